@@ -1,0 +1,37 @@
+package com.sky.photoframe;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import utils.ProgressDialogs;
+
+/**
+ * Glide listener for a frame picked in FrameAdapter. On success it closes the dialog and shows the
+ * preview again. On failure only a toast appears, and the dialog stays open with the preview
+ * hidden.
+ */
+class FrameImageListener implements RequestListener {
+        final MainActivity activity;
+
+        FrameImageListener(MainActivity l) {
+            activity = l;
+        }
+
+        @Override
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+            ProgressDialogs.dismiss();
+            activity.previewImage.setVisibility(View.VISIBLE);
+            return false;
+        }
+
+        @Override
+        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+            Toast.makeText(activity.getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
+            return false;
+        }
+    }
