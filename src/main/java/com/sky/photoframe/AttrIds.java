@@ -1,11 +1,12 @@
 package com.sky.photoframe;
 
 /**
- * Four consecutive values, 2130772012 through 2130772015.
+ * The screen transition animations. aapt v1 cannot give anims the type number these once had
+ * (0x7f01, which must be attr), so the values come from R.anim.
  */
 public abstract class AttrIds {
-    public static int attrFirst = 2130772012;
-    public static int attrSecond = 2130772013;
-    public static int attrThird = 2130772014;
-    public static int attrFourth = 2130772015;
+    public static int attrFirst = R.anim.slide_in_left;
+    public static int enterAnim = R.anim.slide_in_right;
+    public static int exitAnim = R.anim.slide_out_left;
+    public static int attrFourth = R.anim.slide_out_right;
 }

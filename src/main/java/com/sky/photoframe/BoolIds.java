@@ -4,5 +4,5 @@ package com.sky.photoframe;
  * Boolean resource id, with the name equal to the hex value.
  */
 public abstract class BoolIds {
-  public static int res7f120002 = 2131886082;
+  public static int curveData = 2131886082;
 }

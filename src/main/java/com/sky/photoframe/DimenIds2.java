@@ -4,9 +4,9 @@ package com.sky.photoframe;
  * Dimension resource ids, with the name equal to the hex value.
  */
 public abstract class DimenIds2 {
-  public static int res7f100000 = 2131755008;
+  public static int blendImage = 2131755008;
   public static int res7f100001 = 2131755009;
   public static int res7f100002 = 2131755010;
   public static int res7f100003 = 2131755011;
-  public static int res7f100004 = 2131755012;
+  public static int notificationIcon = 2131755012;
 }

@@ -2,41 +2,41 @@ package com.sky.photoframe;
 
 /**
  * Fields are non-final, so they are not inlined into callers at compile time and can be reassigned
- * at runtime. The values are not contiguous: drawableUpperP is 2131231069 and drawableUpperQ is
+ * at runtime. The values are not contiguous: icGallery is 2131231069 and icGallerySelected is
  * 2131231072. No id can be derived from a neighbour by adding an offset. The Lower…0 fields use a
- * range separate from the plain Lower fields, for example drawableLowerA 2131230859 against
- * drawableLowerA0 2131231087. FilterFactory reads drawableLowerV for LOOKUP_AMATORKA.
+ * range separate from the plain Lower fields, for example drawableLowerB0 2131231088 against
+ * drawableLowerC 2131230883. FilterFactory reads drawableLowerV for LOOKUP_AMATORKA.
  */
 public abstract class DrawableIds {
-    public static int drawableUpperA = 2131231054;
-    public static int drawableUpperB = 2131231055;
-    public static int drawableUpperC = 2131231056;
-    public static int drawableUpperD = 2131231057;
-    public static int drawableUpperE = 2131231058;
-    public static int drawableUpperF = 2131231059;
-    public static int drawableUpperG = 2131231060;
-    public static int drawableUpperH = 2131231061;
-    public static int drawableUpperI = 2131231062;
-    public static int drawableUpperJ = 2131231063;
-    public static int drawableUpperK = 2131231064;
-    public static int drawableUpperL = 2131231065;
-    public static int drawableUpperM = 2131231066;
-    public static int drawableUpperN = 2131231067;
-    public static int drawableUpperO = 2131231068;
-    public static int drawableUpperP = 2131231069;
-    public static int drawableUpperQ = 2131231072;
-    public static int drawableUpperR = 2131231075;
-    public static int drawableUpperS = 2131231076;
-    public static int drawableUpperT = 2131231078;
-    public static int drawableUpperU = 2131231079;
-    public static int drawableUpperV = 2131231082;
-    public static int drawableUpperW = 2131231083;
-    public static int drawableUpperX = 2131231084;
-    public static int drawableUpperY = 2131231085;
-    public static int drawableUpperZ = 2131231086;
-    public static int drawableLowerA = 2131230859;
-    public static int drawableLowerA0 = 2131231087;
-    public static int drawableLowerB = 2131230882;
+    public static int doubleOverlayTexture = 2131231054;
+    public static int frameBorderTexture = 2131231055;
+    public static int frameTexture = 2131231056;
+    public static int icBorder = 2131231057;
+    public static int icBorderSelected = 2131231058;
+    public static int icBrightness = 2131231059;
+    public static int icBrightnessSelected = 2131231060;
+    public static int icFilter = 2131231061;
+    public static int icFilterSelected = 2131231062;
+    public static int icFilters = 2131231063;
+    public static int icFiltersSelected = 2131231064;
+    public static int icFlip = 2131231065;
+    public static int icFlipSelected = 2131231066;
+    public static int icFrames = 2131231067;
+    public static int icFramesSelected = 2131231068;
+    public static int icGallery = 2131231069;
+    public static int icGallerySelected = 2131231072;
+    public static int icOverlay = 2131231075;
+    public static int icOverlaySelected = 2131231076;
+    public static int icScratch = 2131231078;
+    public static int icScratchSelected = 2131231079;
+    public static int icStickers = 2131231082;
+    public static int icStickersSelected = 2131231083;
+    public static int icText = 2131231084;
+    public static int icTextSelected = 2131231085;
+    public static int lightLeakTexture = 2131231086;
+    public static int overlayTexture = 2131230859;
+    public static int vignetteTexture = 2131231087;
+    public static int warmGlowTexture = 2131230882;
     public static int drawableLowerB0 = 2131231088;
     public static int drawableLowerC = 2131230883;
     public static int drawableLowerC0 = 2131231092;

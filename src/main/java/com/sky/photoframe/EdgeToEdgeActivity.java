@@ -27,9 +27,9 @@ public abstract class EdgeToEdgeActivity extends AppCompatActivity {
         View decorView = getWindow().getDecorView();
         WindowInsetsControllerCompat windowInsetsController =
                 new WindowInsetsControllerCompat(getWindow(), decorView);
-        windowInsetsController.a(WindowInsetsCompat.Type.d());
+        windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
         // Hidden bars reappear only transiently after a swipe.
-        windowInsetsController.e(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     @Override

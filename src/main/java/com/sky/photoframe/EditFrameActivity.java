@@ -161,13 +161,13 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
    }
 
    private void loadBannerAd() {
-      bannerShimmer.c();
-      // The ad unit id is read from adConfig under this key. The shimmer is hidden only once a
+      bannerShimmer.startShimmer();
+      // The ad unit id is read from remoteConfig under this key. The shimmer is hidden only once a
       // banner has loaded, so it stays visible if none arrives.
-      AdBannerManager.getInstance().loadBanner(this, bannerContainer, PhotoFrameApplication.adConfig.getString("com_skyphotoeditor_gardenphotoeditor_banner"), new AdBannerManager.BannerAdListener() {
+      AdBannerManager.getInstance().loadBanner(this, bannerContainer, PhotoFrameApplication.remoteConfig.getString("com_skyphotoeditor_gardenphotoeditor_banner"), new AdBannerManager.BannerAdListener() {
          @Override
-         public void onAdLoaded() {
-            bannerShimmer.d();
+         public void onLoadFinished() {
+            bannerShimmer.stopShimmer();
             bannerShimmer.setVisibility(View.GONE);
          }
 
@@ -221,7 +221,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
       // If the save threw, this still holds the URI from an earlier save, or null.
       intent.putExtra("filepath123", savedImageUri);
       intent.putExtra("isfrom_gallery", "No");
-      intent.putExtra(ProgressDialogs.EXTRA_FROM_EDIT, true);
+      intent.putExtra(ProgressDialogs.EXTRA_SHOW_RATE, true);
       startActivity(intent);
    }
 
@@ -331,31 +331,31 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
 
       if (source == flipIcon) {
          flipIcon.setImageResource(DrawableIds.icFlipSelected);
-         labelOverlay.setTextColor(getResources().getColor(ColorIds.textSelected));
+         labelFlip.setTextColor(getResources().getColor(ColorIds.textSelected));
          return;
       }
 
       if (source == filterIcon) {
          filterIcon.setImageResource(DrawableIds.icFilterSelected);
-         labelFlip.setTextColor(getResources().getColor(ColorIds.textSelected));
+         labelFilter.setTextColor(getResources().getColor(ColorIds.textSelected));
          return;
       }
 
       if (source == overlayPanel) {
          overlayIcon.setImageResource(DrawableIds.icOverlaySelected);
-         labelScratch.setTextColor(getResources().getColor(ColorIds.textSelected));
+         labelOverlay.setTextColor(getResources().getColor(ColorIds.textSelected));
          return;
       }
 
       if (source == scratchPanel) {
          scratchIcon.setImageResource(DrawableIds.icScratchSelected);
-         labelBorder.setTextColor(getResources().getColor(ColorIds.textSelected));
+         labelScratch.setTextColor(getResources().getColor(ColorIds.textSelected));
          return;
       }
 
       if (source == borderList) {
          borderIcon.setImageResource(DrawableIds.icBorderSelected);
-         labelFilter.setTextColor(getResources().getColor(ColorIds.textSelected));
+         labelBorder.setTextColor(getResources().getColor(ColorIds.textSelected));
       }
    }
 
@@ -387,7 +387,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
    }
 
    public void loadBorderFrames() {
-      FirebaseDatabase.b().e().h(ProgressDialogs.BORDERS_PATH).e().b(new ValueEventListener() {
+      FirebaseDatabase.getInstance().getReference().child(ProgressDialogs.BORDERS_PATH).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
          @Override
          public void onCancelled(DatabaseError databaseError) {
          }
@@ -398,7 +398,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
             // updates.
             borderFrames = new ArrayList();
             List<ModelFrame> items = new ArrayList();
-            for (DataSnapshot child : snapshot.b()) {
+            for (DataSnapshot child : snapshot.getChildren()) {
                items.add(child.getValue(ModelFrame.class));
             }
             // A list is shown only when it has at least two entries; zero or one leaves it empty.
@@ -413,7 +413,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
    }
 
    public void loadOverlayFrames() {
-      FirebaseDatabase.b().e().h(ProgressDialogs.OVERLAYS_PATH).e().b(new ValueEventListener() {
+      FirebaseDatabase.getInstance().getReference().child(ProgressDialogs.OVERLAYS_PATH).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
          @Override
          public void onCancelled(DatabaseError databaseError) {
          }
@@ -422,7 +422,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
          public void onDataChange(DataSnapshot snapshot) {
             overlayFrames = new ArrayList();
             List<ModelFrame> items = new ArrayList();
-            for (DataSnapshot child : snapshot.b()) {
+            for (DataSnapshot child : snapshot.getChildren()) {
                items.add(child.getValue(ModelFrame.class));
             }
             if (items.size() > 1) {
@@ -434,7 +434,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
    }
 
    public void loadScratchFrames() {
-      FirebaseDatabase.b().e().h(ProgressDialogs.SCRATCHES_PATH).e().b(new ValueEventListener() {
+      FirebaseDatabase.getInstance().getReference().child(ProgressDialogs.SCRATCHES_PATH).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
          @Override
          public void onCancelled(DatabaseError databaseError) {
          }
@@ -443,7 +443,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
          public void onDataChange(DataSnapshot snapshot) {
             scratchFrames = new ArrayList();
             List<ModelFrame> items = new ArrayList();
-            for (DataSnapshot child : snapshot.b()) {
+            for (DataSnapshot child : snapshot.getChildren()) {
                items.add(child.getValue(ModelFrame.class));
             }
             if (items.size() > 1) {
@@ -462,22 +462,22 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
       InterstitialAdManager.getInstance().showInterstitial(this, new InterstitialAdManager.InterstitialAdListener() {
          @Override
          public void onAdFailed() {
-            ProgressDialogs.dismissProgress();
+            ProgressDialogs.dismiss();
          }
 
          @Override
          public void onAdLoading() {
-            ProgressDialogs.showProgress(EditFrameActivity.this, 3);
+            ProgressDialogs.show(EditFrameActivity.this, 3);
          }
 
          @Override
          public void onAdLoaded(InterstitialAd interstitialAd) {
-            ProgressDialogs.dismissProgress();
+            ProgressDialogs.dismiss();
          }
 
          @Override
          public void onAdClosed() {
-            ProgressDialogs.dismissProgress();
+            ProgressDialogs.dismiss();
             PhotoFrameApplication.interstitialShown = true;
             openSaveScreen();
          }
@@ -491,7 +491,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
       // LoadFrameTask.openFilters. The edited result is read back from the same "FrameFinal" slot
       // that was written before the filters screen opened.
       if (resultCode == -1 && data != null && requestCode == 50) {
-         currentBitmap = PhotoFrameApplication.getInstance().getBitmap("FrameFinal");
+         currentBitmap = PhotoFrameApplication.getInstance().getCachedBitmap("FrameFinal");
          previewImage.setImageBitmap(currentBitmap);
          highlightTab(null);
       }
@@ -562,7 +562,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
             // The bitmap is handed to the filters screen through the application-wide slot
             // "FrameFinal" rather than the intent. A failure here is swallowed, and the filters
             // screen is opened regardless.
-            PhotoFrameApplication.getInstance().putBitmap("FrameFinal", bitmaps[0]);
+            PhotoFrameApplication.getInstance().cacheBitmap("FrameFinal", bitmaps[0]);
             success = true;
          } catch (Exception ignored) {
          }
@@ -591,11 +591,11 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
       Toolbar toolbar = findViewById(ViewIds.toolbar);
       setSupportActionBar(toolbar);
 
-      ActionBar actionBar = j0();
+      ActionBar actionBar = getSupportActionBar();
       Objects.requireNonNull(actionBar);
-      actionBar.n(true);
-      j0().p(true);
-      j0().t("Edit Frame");
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
+      getSupportActionBar().setTitle("Edit Frame");
 
       previewImage = findViewById(ViewIds.previewImage);
       borderImage = findViewById(ViewIds.borderImage);
@@ -653,7 +653,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
       measureScreen();
 
       // showPreview skips a null bitmap, leaving the preview at its layout size.
-      showPreview(PhotoFrameApplication.getInstance().getBitmap("FrameFinal"));
+      showPreview(PhotoFrameApplication.getInstance().getCachedBitmap("FrameFinal"));
 
       borderSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
@@ -735,9 +735,9 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
          highlightTab(null);
          hideSlide(scratchPanel);
          hideSlide(overlayPanel);
-         saveAndScan(ProgressDialogs.SAVE_FOLDER);
+         saveAndScan(ProgressDialogs.folderName);
       } else if (id == android.R.id.home) {
-         getOnBackPressedDispatcher().l();
+         getOnBackPressedDispatcher().onBackPressed();
       }
       // Every item is reported as handled, including ones not matched above.
       return true;
@@ -764,7 +764,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
          @Override
          public void onClick(View view) {
             if (view.getId() == ViewIds.thumbnail) {
-               ProgressDialogs.showProgress(EditFrameActivity.this, 1);
+               ProgressDialogs.show(EditFrameActivity.this, 1);
                // The absolute position is used so a click maps to the entry in frames even while
                // the adapter is updating.
                selectedFrameUrl = ((ModelFrame) frames.get(getAbsoluteAdapterPosition())).getUrl();
@@ -778,21 +778,21 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
                      // seek bar reset to 0. No load is started, so the progress shown above is
                      // dismissed here directly.
                      if (((ModelFrame) frames.get(getAbsoluteAdapterPosition())).getFid().equals("0")) {
-                        ProgressDialogs.dismissProgress();
+                        ProgressDialogs.dismiss();
                         borderImage.setVisibility(View.GONE);
                         borderSeekBar.setProgress(0);
                      } else {
                         borderImage.setVisibility(View.VISIBLE);
                         Glide.with(EditFrameActivity.this)
                                 .load(selectedFrameUrl)
-                                .apply(new RequestOptions()).B0(
+                                .apply(new RequestOptions()).listener(
                                         new RequestListener<Drawable>() {
                                            @Override
                                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                               // Returning false lets Glide go on and put the
                                               // drawable into the target view. Progress is
                                               // dismissed only here, on a successful load.
-                                              ProgressDialogs.dismissProgress();
+                                              ProgressDialogs.dismiss();
                                               return false;
                                            }
 
@@ -809,17 +809,17 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
                      break;
                   case "border":
                      if (((ModelFrame) frames.get(getAbsoluteAdapterPosition())).getFid().equals("0")) {
-                        ProgressDialogs.dismissProgress();
+                        ProgressDialogs.dismiss();
                         overlayImage.setVisibility(View.GONE);
                      } else {
                         overlayImage.setVisibility(View.VISIBLE);
                         Glide.with(EditFrameActivity.this)
                                 .load(selectedFrameUrl)
-                                .apply(new RequestOptions()).B0(
+                                .apply(new RequestOptions()).listener(
                                         new RequestListener<Drawable>() {
                                            @Override
                                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                              ProgressDialogs.dismissProgress();
+                                              ProgressDialogs.dismiss();
                                               return false;
                                            }
 
@@ -833,18 +833,18 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
                      break;
                   case "scratches":
                      if (((ModelFrame) frames.get(getAbsoluteAdapterPosition())).getFid().equals("0")) {
-                        ProgressDialogs.dismissProgress();
+                        ProgressDialogs.dismiss();
                         scratchImage.setVisibility(View.GONE);
                         scratchSeekBar.setProgress(0);
                      } else {
                         scratchImage.setVisibility(View.VISIBLE);
                         Glide.with(EditFrameActivity.this)
                                 .load(selectedFrameUrl)
-                                .apply(new RequestOptions()).B0(
+                                .apply(new RequestOptions()).listener(
                                         new RequestListener<Drawable>() {
                                            @Override
                                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                              ProgressDialogs.dismissProgress();
+                                              ProgressDialogs.dismiss();
                                               return false;
                                            }
 
@@ -880,7 +880,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
          ModelFrame frame = (ModelFrame) frames.get(position);
          Glide.with(EditFrameActivity.this)
                  .load(frame.getFthumburl())
-                 .apply(new RequestOptions().e()).B0(
+                 .apply(new RequestOptions().centerCrop()).listener(
                          new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

@@ -1,80 +1,80 @@
 package com.sky.photoframe;
 
-import P3.A_2;
-import P3.B_2;
-import P3.C0_2;
-import P3.C_2;
-import P3.D0_2;
-import P3.D_2;
-import P3.E0_2;
-import P3.E_2;
-import P3.F_2;
-import P3.G_2;
-import P3.H_2;
-import P3.I_2;
-import P3.J_2;
-import P3.K_2;
-import P3.L_2;
-import P3.M_2;
-import P3.N_2;
-import P3.O_2;
-import P3.P_2;
-import P3.Q_2;
-import P3.S_2;
-import P3.T_2;
-import P3.U_2;
-import P3.V_2;
-import P3.W_2;
-import P3.Y_2;
-import P3.Z_2;
-import P3.a0_2;
-import P3.b0_2;
-import P3.b_2;
-import P3.c0_2;
-import P3.d0_2;
-import P3.d_2;
-import P3.e0_2;
-import P3.e_2;
-import P3.f0_2;
-import P3.f_2;
-import P3.g0_2;
-import P3.g_2;
-import P3.h0_2;
-import P3.h_2;
-import P3.i_2;
-import P3.j0_2;
-import P3.j_2;
-import P3.k0_2;
-import P3.k_2;
-import P3.l0_2;
-import P3.l_2;
-import P3.m0_2;
-import P3.m_2;
-import P3.n0_2;
-import P3.n_2;
-import P3.o0_2;
-import P3.o_2;
-import P3.p0_2;
-import P3.p_2;
-import P3.q0_2;
-import P3.r0_2;
-import P3.r_2;
-import P3.s0_2;
-import P3.s_2;
-import P3.t0_2;
-import P3.t_2;
-import P3.u0_2;
-import P3.u_2;
-import P3.v0_2;
-import P3.v_2;
-import P3.w0_2;
-import P3.w_2;
-import P3.x0_2;
-import P3.x_2;
-import P3.y0_2;
-import P3.y_2;
-import P3.z0_2;
-import P3.z_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFalseColorFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWeakPixelInclusionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHalftoneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLaplacianFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelsFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNonMaximumSuppressionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBilateralBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBDilationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCGAColorspaceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageChromaKeyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSourceOverBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSphereRefractionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDilationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTransformFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -86,7 +86,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Builds filters by FilterType; every result is typed as D_2. Each call makes a new instance, and
+ * Builds filters by FilterType; every result is typed as GPUImageFilter. Each call makes a new instance, and
  * types that need a bitmap decode a fresh one each time.
  */
 public abstract class FilterFactory
@@ -113,15 +113,15 @@ public abstract class FilterFactory
     }
 
     // Creates a two-input filter and sets the bundled blend image on it; null on failure
-    private static D_2 instantiateFilter(Context context, Class<?> filterClass) {
+    private static GPUImageFilter instantiateFilter(Context context, Class<?> filterClass) {
         try {
             // newInstance needs a public no-argument constructor. A class without one, or one that
-            // is not a z0_2, lands in the catch and yields null.
-            z0_2 filter = (z0_2) filterClass.newInstance();
+            // is not a GPUImageTwoInputFilter, lands in the catch and yields null.
+            GPUImageTwoInputFilter filter = (GPUImageTwoInputFilter) filterClass.newInstance();
 
             // Decoded on every call, so each blend filter gets its own Bitmap.
             Bitmap blendBitmap = BitmapFactory.decodeResource(context.getResources(), DimenIds2.blendImage);
-            filter.v(blendBitmap);
+            filter.setBitmap(blendBitmap);
 
             return filter;
         } catch (Exception e) {
@@ -133,35 +133,35 @@ public abstract class FilterFactory
     }
 
     // Creates filters that have default values
-    public static D_2 createFilter(Context context, FilterType type) {
-        D_2 filter = null;
+    public static GPUImageFilter createFilter(Context context, FilterType type) {
+        GPUImageFilter filter = null;
 
         // Switching on a null type throws NullPointerException before any case runs.
         switch (type) {
             case CONTRAST: {
                 // createFilterWithValue(CONTRAST, 2.0f) gives the same setup as this default.
-                filter = new r_2(2.0f);
+                filter = new GPUImageContrastFilter(2.0f);
 
                 break;
             }
             case GRAYSCALE: {
-                filter = new I_2();
+                filter = new GPUImageGrayscaleFilter();
 
                 break;
             }
             case SHARPEN: {
-                filter = new n0_2();
-                ((n0_2) filter).v(2.0f);
+                filter = new GPUImageSharpenFilter();
+                ((GPUImageSharpenFilter) filter).setSharpness(2.0f);
 
                 break;
             }
             case SEPIA: {
-                filter = new m0_2();
+                filter = new GPUImageSepiaToneFilter();
 
                 break;
             }
             case THREE_X_THREE_CONVOLUTION: {
-                filter = new b_2();
+                filter = new GPUImage3x3ConvolutionFilter();
                 // The entries sum to 0 (-1+0+1-2+0+2-1+0+1), so a uniform region convolves to 0.
                 // Each row is mirrored in sign about the middle column.
                 float[] values =
@@ -170,84 +170,84 @@ public abstract class FilterFactory
                                 -2.0f, 0.0f, 2.0f,
                                 -1.0f, 0.0f, 1.0f
                         };
-                ((b_2) filter).x(values);
+                ((GPUImage3x3ConvolutionFilter) filter).setConvolutionKernel(values);
 
                 break;
             }
             case SOBEL_EDGE_DETECTION: {
-                filter = new q0_2();
+                filter = new GPUImageSobelEdgeDetectionFilter();
 
                 break;
             }
             case EMBOSS: {
-                filter = new z_2();
+                filter = new GPUImageEmbossFilter();
 
                 break;
             }
             case POSTERIZE: {
-                filter = new f0_2();
+                filter = new GPUImagePosterizeFilter();
 
                 break;
             }
             case GAMMA: {
-                filter = new F_2(2.0f);
+                filter = new GPUImageGammaFilter(2.0f);
 
                 break;
             }
             case BRIGHTNESS: {
-                filter = new h_2(1.5f);
+                filter = new GPUImageBrightnessFilter(1.5f);
 
                 break;
             }
             case INVERT: {
-                filter = new p_2();
+                filter = new GPUImageColorInvertFilter();
 
                 break;
             }
             case HUE: {
-                filter = new O_2(90.0f);
+                filter = new GPUImageHueFilter(90.0f);
 
                 break;
             }
             case PIXELATION: {
-                filter = new e0_2();
+                filter = new GPUImagePixelationFilter();
 
                 break;
             }
             case SATURATION: {
-                filter = new k0_2(1.0f);
+                filter = new GPUImageSaturationFilter(1.0f);
 
                 break;
             }
             case EXPOSURE: {
-                filter = new B_2(1.1f);
+                filter = new GPUImageExposureFilter(1.1f);
 
                 break;
             }
             case HIGHLIGHT_SHADOW: {
-                filter = new M_2(0.0f,  1.0f);
+                filter = new GPUImageHighlightShadowFilter(0.0f,  1.0f);
 
                 break;
             }
             case MONOCHROME: {
                 // Four entries here, while VIGNETTE below passes a three-entry color.
                 float[] color = new float[] {0.6f, 0.45f, 0.3f, 1.0f};
-                filter = new Y_2(1.0f, color);
+                filter = new GPUImageMonochromeFilter(1.0f, color);
 
                 break;
             }
             case OPACITY: {
-                filter = new c0_2(1.0f);
+                filter = new GPUImageOpacityFilter(1.0f);
 
                 break;
             }
             case RGB: {
-                filter = new h0_2(1.0f, 1.0f, 1.0f);
+                filter = new GPUImageRGBFilter(1.0f, 1.0f, 1.0f);
 
                 break;
             }
             case WHITE_BALANCE: {
-                filter = new E0_2(5000.0f, 0.0f);
+                filter = new GPUImageWhiteBalanceFilter(5000.0f, 0.0f);
 
                 break;
             }
@@ -256,281 +256,281 @@ public abstract class FilterFactory
                 centerPoint.x = 0.5f;
                 centerPoint.y = 0.5f;
                 float[] vignetteColor = new float[] {0.0f, 0.0f, 0.0f};
-                filter = new C0_2(centerPoint, vignetteColor, 0.3f, 0.75f);
+                filter = new GPUImageVignetteFilter(centerPoint, vignetteColor, 0.3f, 0.75f);
 
                 break;
             }
             case TONE_CURVE: {
-                filter = new w0_2();
+                filter = new GPUImageToneCurveFilter();
 
                 // openRawResource throws Resources.NotFoundException if BoolIds.curveData names no
-                // raw resource. The stream is passed to F as it stands.
+                // raw resource. The stream is passed to setFromCurveFileInputStream as it stands.
                 InputStream is = context.getResources().openRawResource(BoolIds.curveData);
 
-                ((w0_2) filter).F(is);
+                ((GPUImageToneCurveFilter) filter).setFromCurveFileInputStream(is);
 
                 break;
             }
             // Every BLEND_ case goes through instantiateFilter, so these cases can yield null
             // where the others always yield an object.
             case BLEND_COLOR_BURN: {
-                filter = instantiateFilter(context, n_2.class);
+                filter = instantiateFilter(context, GPUImageColorBurnBlendFilter.class);
 
                 break;
             }
             case BLEND_COLOR_DODGE: {
-                filter = instantiateFilter(context, o_2.class);
+                filter = instantiateFilter(context, GPUImageColorDodgeBlendFilter.class);
 
                 break;
             }
             case BLEND_DARKEN: {
-                filter = instantiateFilter(context, t_2.class);
+                filter = instantiateFilter(context, GPUImageDarkenBlendFilter.class);
 
                 break;
             }
             case BLEND_DIFFERENCE: {
-                filter = instantiateFilter(context, u_2.class);
+                filter = instantiateFilter(context, GPUImageDifferenceBlendFilter.class);
 
                 break;
             }
             case BLEND_DISSOLVE: {
-                filter = instantiateFilter(context, x_2.class);
+                filter = instantiateFilter(context, GPUImageDissolveBlendFilter.class);
 
                 break;
             }
             case BLEND_EXCLUSION: {
-                filter = instantiateFilter(context, A_2.class);
+                filter = instantiateFilter(context, GPUImageExclusionBlendFilter.class);
 
                 break;
             }
             case BLEND_SOURCE_OVER: {
-                filter = instantiateFilter(context, s0_2.class);
+                filter = instantiateFilter(context, GPUImageSourceOverBlendFilter.class);
 
                 break;
             }
             case BLEND_HARD_LIGHT: {
-                filter = instantiateFilter(context, K_2.class);
+                filter = instantiateFilter(context, GPUImageHardLightBlendFilter.class);
 
                 break;
             }
             case BLEND_LIGHTEN: {
-                filter = instantiateFilter(context, T_2.class);
+                filter = instantiateFilter(context, GPUImageLightenBlendFilter.class);
 
                 break;
             }
             case BLEND_ADD: {
-                filter = instantiateFilter(context, d_2.class);
+                filter = instantiateFilter(context, GPUImageAddBlendFilter.class);
 
                 break;
             }
             case BLEND_DIVIDE: {
-                filter = instantiateFilter(context, y_2.class);
+                filter = instantiateFilter(context, GPUImageDivideBlendFilter.class);
 
                 break;
             }
             case BLEND_MULTIPLY: {
-                filter = instantiateFilter(context, Z_2.class);
+                filter = instantiateFilter(context, GPUImageMultiplyBlendFilter.class);
 
                 break;
             }
             case BLEND_OVERLAY: {
-                filter = instantiateFilter(context, d0_2.class);
+                filter = instantiateFilter(context, GPUImageOverlayBlendFilter.class);
 
                 break;
             }
             case BLEND_SCREEN: {
-                filter = instantiateFilter(context, l0_2.class);
+                filter = instantiateFilter(context, GPUImageScreenBlendFilter.class);
 
                 break;
             }
             case BLEND_ALPHA: {
-                filter = instantiateFilter(context, e_2.class);
+                filter = instantiateFilter(context, GPUImageAlphaBlendFilter.class);
 
                 break;
             }
             case BLEND_COLOR: {
-                filter = instantiateFilter(context, m_2.class);
+                filter = instantiateFilter(context, GPUImageColorBlendFilter.class);
 
                 break;
             }
             case BLEND_HUE: {
-                filter = instantiateFilter(context, N_2.class);
+                filter = instantiateFilter(context, GPUImageHueBlendFilter.class);
 
                 break;
             }
             case BLEND_SATURATION: {
-                filter = instantiateFilter(context, j0_2.class);
+                filter = instantiateFilter(context, GPUImageSaturationBlendFilter.class);
 
                 break;
             }
             case BLEND_LUMINOSITY: {
-                filter = instantiateFilter(context, W_2.class);
+                filter = instantiateFilter(context, GPUImageLuminosityBlendFilter.class);
 
                 break;
             }
             case BLEND_LINEAR_BURN: {
-                filter = instantiateFilter(context, U_2.class);
+                filter = instantiateFilter(context, GPUImageLinearBurnBlendFilter.class);
 
                 break;
             }
             case BLEND_SOFT_LIGHT: {
-                filter = instantiateFilter(context, r0_2.class);
+                filter = instantiateFilter(context, GPUImageSoftLightBlendFilter.class);
 
                 break;
             }
             case BLEND_SUBTRACT: {
-                filter = instantiateFilter(context, u0_2.class);
+                filter = instantiateFilter(context, GPUImageSubtractBlendFilter.class);
 
                 break;
             }
             case BLEND_CHROMA_KEY: {
-                filter = instantiateFilter(context, k_2.class);
+                filter = instantiateFilter(context, GPUImageChromaKeyBlendFilter.class);
 
                 break;
             }
             case BLEND_NORMAL: {
-                filter = instantiateFilter(context, b0_2.class);
+                filter = instantiateFilter(context, GPUImageNormalBlendFilter.class);
 
                 break;
             }
             case LOOKUP_AMATORKA: {
-                filter = new V_2();
+                filter = new GPUImageLookupFilter();
                 // Decoded anew per call, like the blend image. drawableLowerV is the image set on
                 // this type.
                 Bitmap image = BitmapFactory.decodeResource(context.getResources(), DrawableIds.drawableLowerV);
-                ((V_2) filter).v(image);
+                ((GPUImageLookupFilter) filter).setBitmap(image);
 
                 break;
             }
             case GAUSSIAN_BLUR: {
-                filter = new G_2();
+                filter = new GPUImageGaussianBlurFilter();
 
                 break;
             }
             case CROSSHATCH: {
-                filter = new s_2();
+                filter = new GPUImageCrosshatchFilter();
 
                 break;
             }
             case BOX_BLUR: {
-                filter = new g_2();
+                filter = new GPUImageBoxBlurFilter();
 
                 break;
             }
             case CGA_COLORSPACE: {
-                filter = new j_2();
+                filter = new GPUImageCGAColorspaceFilter();
 
                 break;
             }
             case DILATION: {
-                filter = new v_2();
+                filter = new GPUImageDilationFilter();
 
                 break;
             }
             case KUWAHARA: {
-                filter = new P_2();
+                filter = new GPUImageKuwaharaFilter();
 
                 break;
             }
             case RGB_DILATION: {
-                filter = new g0_2();
+                filter = new GPUImageRGBDilationFilter();
 
                 break;
             }
             case SKETCH: {
-                filter = new o0_2();
+                filter = new GPUImageSketchFilter();
 
                 break;
             }
             case TOON: {
-                filter = new x0_2();
+                filter = new GPUImageToonFilter();
 
                 break;
             }
             case SMOOTH_TOON: {
-                filter = new p0_2();
+                filter = new GPUImageSmoothToonFilter();
 
                 break;
             }
             case BULGE_DISTORTION: {
-                filter = new i_2();
+                filter = new GPUImageBulgeDistortionFilter();
 
                 break;
             }
             case GLASS_SPHERE: {
-                filter = new H_2();
+                filter = new GPUImageGlassSphereFilter();
 
                 break;
             }
             case HAZE: {
-                filter = new L_2();
+                filter = new GPUImageHazeFilter();
 
                 break;
             }
             case LAPLACIAN: {
-                filter = new Q_2();
+                filter = new GPUImageLaplacianFilter();
 
                 break;
             }
             case NON_MAXIMUM_SUPPRESSION: {
-                filter = new a0_2();
+                filter = new GPUImageNonMaximumSuppressionFilter();
 
                 break;
             }
             case SPHERE_REFRACTION: {
-                filter = new t0_2();
+                filter = new GPUImageSphereRefractionFilter();
 
                 break;
             }
             case SWIRL: {
-                filter = new v0_2();
+                filter = new GPUImageSwirlFilter();
 
                 break;
             }
             case WEAK_PIXEL_INCLUSION: {
-                filter = new D0_2();
+                filter = new GPUImageWeakPixelInclusionFilter();
 
                 break;
             }
             case FALSE_COLOR: {
-                filter = new C_2();
+                filter = new GPUImageFalseColorFilter();
 
                 break;
             }
             case COLOR_BALANCE: {
-                filter = new l_2();
+                filter = new GPUImageColorBalanceFilter();
 
                 break;
             }
             case LEVELS_FILTER_MIN: {
-                filter = new S_2();
-                ((S_2) filter).x(0.0f, 3.0f, 1.0f);
+                filter = new GPUImageLevelsFilter();
+                ((GPUImageLevelsFilter) filter).setMin(0.0f, 3.0f, 1.0f);
 
                 break;
             }
             case BILATERAL_BLUR: {
-                filter = new f_2();
+                filter = new GPUImageBilateralBlurFilter();
 
                 break;
             }
             case HALFTONE: {
-                filter = new J_2();
+                filter = new GPUImageHalftoneFilter();
 
                 break;
             }
             case TRANSFORM2D: {
-                filter = new y0_2();
+                filter = new GPUImageTransformFilter();
 
                 break;
             }
             case FILTER_GROUP: {
-                // Filters go to E_2 in this order. r_2 uses its no-argument constructor here, not
+                // Filters go to GPUImageFilterGroup in this order. GPUImageContrastFilter uses its no-argument constructor here, not
                 // the 2.0f of CONTRAST.
-                List<D_2> filterList = new LinkedList<>();
-                filterList.add(new r_2());
-                filterList.add(new w_2());
-                filterList.add(new I_2());
-                filter = new E_2(filterList);
+                List<GPUImageFilter> filterList = new LinkedList<>();
+                filterList.add(new GPUImageContrastFilter());
+                filterList.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
+                filterList.add(new GPUImageGrayscaleFilter());
+                filter = new GPUImageFilterGroup(filterList);
 
                 break;
             }
@@ -545,29 +545,29 @@ public abstract class FilterFactory
     }
 
     // Creates an adjustable filter with the given value; only a few types support this
-    public static D_2 createFilterWithValue(Context context, FilterType type, float value) {
-        D_2 filter = null;
+    public static GPUImageFilter createFilterWithValue(Context context, FilterType type, float value) {
+        GPUImageFilter filter = null;
 
         // Only CONTRAST, BRIGHTNESS, SATURATION and EXPOSURE take a value. The value is passed on
         // unchecked, and context is never read.
         switch (type) {
             case CONTRAST: {
-                filter = new r_2(value);
+                filter = new GPUImageContrastFilter(value);
 
                 break;
             }
             case BRIGHTNESS: {
-                filter = new h_2(value);
+                filter = new GPUImageBrightnessFilter(value);
 
                 break;
             }
             case SATURATION: {
-                filter = new k0_2(value);
+                filter = new GPUImageSaturationFilter(value);
 
                 break;
             }
             case EXPOSURE: {
-                filter = new B_2(value);
+                filter = new GPUImageExposureFilter(value);
 
                 break;
             }

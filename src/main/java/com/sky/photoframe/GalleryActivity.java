@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -41,7 +42,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Objects;
 
-import ads.AdManager;
+import ads.AdBannerManager;
 import utils.ProgressDialogs;
 
 /**
@@ -54,7 +55,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
     final private int spanCount = 1;
     private File galleryDir;
     GalleryAdapter adapter;
-    public c.w_2 backCallback;
+    public OnBackPressedCallback backCallback;
     private TextView emptyView;
     private LinearLayout adContainer;
     private ShimmerFrameLayout shimmerLayout;
@@ -73,7 +74,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
                 // holds. The position is the one from the last layout pass.
                 intent.putExtra("filepath123", (Parcelable) items.get(getLayoutPosition()));
                 intent.putExtra("isfrom_gallery", "Yes");
-                intent.putExtra(ProgressDialogs.extraFlag, false);
+                intent.putExtra(ProgressDialogs.EXTRA_SHOW_RATE, false);
                 startActivity(intent);
             } // end openSaveActivity
 
@@ -95,7 +96,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
             if (viewHolder instanceof ImageViewHolder) {
                 ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
-                Glide.t(getApplicationContext()).t((Uri) items.get(i)).z0(imageViewHolder.imageView);
+                Glide.with(getApplicationContext()).load((Uri) items.get(i)).into(imageViewHolder.imageView);
             }
         }
 
@@ -172,15 +173,15 @@ public class GalleryActivity extends EdgeToEdgeActivity {
      */
     private void loadAdMob() {
 
-        shimmerLayout.c();
-        AdManager.getInstance().loadBanner(this, adContainer, PhotoFrameApplication.remoteConfig.o("com_skyphotoeditor_gardenphotoeditor_banner"), 1, new AdManager.AdListener() {
+        shimmerLayout.startShimmer();
+        AdBannerManager.getInstance().loadSizedBanner(this, adContainer, PhotoFrameApplication.remoteConfig.getString("com_skyphotoeditor_gardenphotoeditor_banner"), 1, new AdBannerManager.BannerAdListener() {
             @Override
             public void onAdClicked() {
             }
 
             @Override
-            public void onComplete() {
-                shimmerLayout.d();
+            public void onLoadFinished() {
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
         });
@@ -278,10 +279,10 @@ public class GalleryActivity extends EdgeToEdgeActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         emptyView = (TextView) findViewById(ViewIds.emptyView);
-        t0(toolbar);
-        Objects.requireNonNull(j0()).n(true);
-        j0().o(true);
-        j0().t("My Creation");
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("My Creation");
 
         recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
 
@@ -304,13 +305,13 @@ public class GalleryActivity extends EdgeToEdgeActivity {
         if (!PhotoFrameApplication.adsDisabled)
             loadAdMob();
         // Back navigation finishes this activity.
-        backCallback = new c.w_2(true) {
+        backCallback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 finish();
             }
         };
-        getOnBackPressedDispatcher().h(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     //Main menu
@@ -327,7 +328,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
         // Take appropriate action for each action item click
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            getOnBackPressedDispatcher().l();
+            getOnBackPressedDispatcher().onBackPressed();
         } else if (id == ViewIds.rateApp) {
 
             // Tries the store app first through the market: scheme, and falls back to the web page

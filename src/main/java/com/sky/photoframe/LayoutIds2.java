@@ -4,18 +4,18 @@ package com.sky.photoframe;
  * Layout resource ids. Each name is the hex form of its value.
  */
 public abstract class LayoutIds2 {
-  public static int res7f0d001c = 2131558428;
-  public static int res7f0d001d = 2131558429;
-  public static int res7f0d001f = 2131558431;
-  public static int res7f0d0024 = 2131558436;
+  public static int activityEditFrame = 2131558428;
+  public static int activityFilters = 2131558429;
+  public static int activityMain = 2131558431;
+  public static int galleryItemLayout = 2131558436;
   /**
    * 2131558441 is 0x7f0d0029. CropActivity inflates this layout, and it must hold every view id
    * that CropActivity looks up.
    */
   public static int cropLayout = 2131558441;
-  public static int res7f0d003c = 2131558460;
-  public static int res7f0d003d = 2131558461;
-  public static int res7f0d003e = 2131558462;
+  public static int galleryLayout = 2131558460;
+  public static int itemFrame = 2131558461;
+  public static int itemThumbnail = 2131558462;
   public static int res7f0d0040 = 2131558464;
   public static int res7f0d0041 = 2131558465;
   public static int res7f0d0042 = 2131558466;

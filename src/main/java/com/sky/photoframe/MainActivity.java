@@ -55,7 +55,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.sky.photoframe.customgallery.CropActivity;
 import com.sky.photoframe.customgallery.MyGalleryActivity;
 
-import ads.BannerAds;
+import ads.AdBannerManager;
 import filter.FilterRenderer;
 import sticker.StickerView;
 import text.TextSticker;
@@ -235,7 +235,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
             saveFrame();
             return true;
         } else if (itemId == android.R.id.home) {
-            getOnBackPressedDispatcher().l();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return true;
@@ -373,11 +373,11 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
      * loads.
      */
     private void loadBannerAd() {
-        shimmerLayout.c();
-        BannerAds.getDefault().load(this, adContainer, PhotoFrameApplication.remoteConfig.o("com_skyphotoeditor_gardenphotoeditor_banner"), new BannerAds.AdListener() {
+        shimmerLayout.startShimmer();
+        AdBannerManager.getInstance().loadBanner(this, adContainer, PhotoFrameApplication.remoteConfig.getString("com_skyphotoeditor_gardenphotoeditor_banner"), new AdBannerManager.BannerAdListener() {
             @Override
-            public void onAdLoaded() {
-                shimmerLayout.d();
+            public void onLoadFinished() {
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
 
@@ -506,7 +506,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         panel.setVisibility(View.VISIBLE);
     }
     private void openTextFragment(boolean isEdit) {
-        getSupportFragmentManager().beginTransaction().b(ViewIds.fragmentContainer, TextEditFragment.newInstance(isEdit)).addToBackStack(TextEditFragment.class.getName()).h();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, TextEditFragment.newInstance(isEdit)).addToBackStack(TextEditFragment.class.getName()).commit();
     }
     /**
      * Reverse of createSlideInAnimation: moves one parent width to the right in 500 ms.
@@ -536,7 +536,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
      */
     public void loadImage() {
         try {
-            Glide.with(getApplicationContext()).asBitmap().load(imageUri).B0(new RequestListener() {
+            Glide.with(getApplicationContext()).asBitmap().load(imageUri).listener(new RequestListener() {
                 // Right after a load, workingBitmap and originalBitmap are the same object. A null
                 // bitmap leaves every field but sourceBitmap unchanged.
                 private void applyBitmap(final Bitmap bitmap) {
@@ -572,7 +572,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
      */
     public void showFullscreenFragment() {
         getWindow().addFlags(1024);
-        getSupportFragmentManager().Z0();
+        getSupportFragmentManager().popBackStack();
     }
     public void removeTextView() {
         if (currentTextView != null) {
@@ -683,7 +683,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
      * leaves the list empty, so nothing is cached or shown. Cancellation is ignored.
      */
     public void loadFramesFromFirebase() {
-        FirebaseDatabase.getInstance().getReference().h(ProgressDialogs.FRAMES_PATH).e().b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().child(ProgressDialogs.FRAMES_PATH).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
             }
@@ -829,9 +829,9 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.n(true);
-        getSupportActionBar().p(true);
-        getSupportActionBar().t("Photo Frame");
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle("Photo Frame");
         // Lets file:// URIs be handed to other apps without a FileUriExposedException
         if (Build.VERSION.SDK_INT >= 24) {
             try {
@@ -937,7 +937,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         // Kept hidden until the frame image for backgroundImage arrives.
         previewImage.setVisibility(View.GONE);
         // No asBitmap here, so the resource is a Drawable.
-        Glide.with(this).load(stringExtra).B0(new RequestListener() {
+        Glide.with(this).load(stringExtra).listener(new RequestListener() {
             public boolean onImageReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 previewImage.setVisibility(View.VISIBLE);
                 ProgressDialogs.dismiss();
@@ -1017,7 +1017,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
             if (viewHolder instanceof DrawableViewHolder) {
                 DrawableViewHolder drawableViewHolder = (DrawableViewHolder) viewHolder;
                 // An unknown name resolves to 0.
-                Glide.with(MainActivity.this).load(getResources().getIdentifier(getPackageName() + ":drawable/" + (String) names.get(position), null, null)).B0(new RequestListener() {
+                Glide.with(MainActivity.this).load(getResources().getIdentifier(getPackageName() + ":drawable/" + (String) names.get(position), null, null)).listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         drawableViewHolder.progressBar.setVisibility(View.GONE);
@@ -1082,7 +1082,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
             // before each load.
             frameViewHolder.imageView.setImageBitmap(null);
             frameViewHolder.progressBar.setVisibility(View.VISIBLE);
-            Glide.with(MainActivity.this).load(modeltemplate.getFthumburl()).B0(new RequestListener() {
+            Glide.with(MainActivity.this).load(modeltemplate.getFthumburl()).listener(new RequestListener() {
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     frameViewHolder.progressBar.setVisibility(View.GONE);
@@ -1122,7 +1122,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
                 frameAdapter.getMainActivity().frameUrl = ((ModelFrame) items.get(getAbsoluteAdapterPosition())).getUrl();
                 ProgressDialogs.show(MainActivity.this, 1);
                 previewImage.setVisibility(View.GONE);
-                Glide.with(MainActivity.this).load(frameUrl).B0(new FrameImageListener(MainActivity.this)).into(backgroundImage);
+                Glide.with(MainActivity.this).load(frameUrl).listener(new FrameImageListener(MainActivity.this)).into(backgroundImage);
             }
 
             private FrameViewHolder(View v) {

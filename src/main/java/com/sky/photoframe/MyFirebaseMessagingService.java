@@ -38,37 +38,37 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new
                 NotificationCompat.Builder(this, "123456")
-                .t(DimenIds2.notificationIcon)
-                .j(getString(StringIds.appName))
-                .i(messageBody)
-                .e(true)
-                .u(defaultSoundUri)
-                .h(pendingIntent);
+                .setSmallIcon(DimenIds2.notificationIcon)
+                .setContentTitle(getString(StringIds.appName))
+                .setContentText(messageBody)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From O on a notification needs a channel. Creating a channel that already exists
             // does not reset the user's settings for it.
             NotificationChannel channel = new NotificationChannel("1234", "Background Eraser", NotificationManager.IMPORTANCE_HIGH);
-            notificationBuilder.f("1234");
+            notificationBuilder.setChannelId("1234");
             notificationManager.createNotificationChannel(channel);
         }
         // With a fixed id, each new message replaces the previous notification instead of adding
         // another.
         notificationManager.notify(123/* ID of notification */,
-                notificationBuilder.b());
+                notificationBuilder.build());
     }
 
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
-        showNotification(remoteMessage.b().a());
+        showNotification(remoteMessage.getNotification().getBody());
     }
 
     @Override
-    public void t(@NonNull String token) {
+    public void onNewToken(@NonNull String token) {
         // Only the arrival is logged, never the token value.
         Log.d("Message token", "new token received");
-        super.t(token);
+        super.onNewToken(token);
     }
 
 }

@@ -11,7 +11,7 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.util.LruCache;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -22,7 +22,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ public class PhotoFrameApplication extends Application implements Application.Ac
     public static FirebaseRemoteConfig remoteConfig;
     public static boolean adsDisabled;
     public static boolean hasStoragePermission;
+    public static boolean interstitialShown;
 
     /**
      * sizeOf is not overridden, so the limit counts entries rather than kilobytes.
@@ -55,7 +58,7 @@ public class PhotoFrameApplication extends Application implements Application.Ac
     public static boolean showOpenAd = true;
 
     static {
-        f_2.F(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static PhotoFrameApplication getInstance() {
@@ -164,17 +167,17 @@ public class PhotoFrameApplication extends Application implements Application.Ac
             e.printStackTrace();
         }
 
-        r2.f_2.q(this);
+        FirebaseApp.initializeApp(this);
         // continue with app initialization
-        remoteConfig = FirebaseRemoteConfig.k();
-        x3.n_2 configSettings = new x3.n_2.b_2().d(3L).c();
-        remoteConfig.w(configSettings);
-        remoteConfig.y(IntegerIds.remoteConfigDefaults);
-        remoteConfig.i();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3L).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(IntegerIds.remoteConfigDefaults);
+        remoteConfig.fetchAndActivate();
         // showStartSplash is the negation of the remote flag, so true in remote config turns the
         // start splash off.
-        showStartSplash = !remoteConfig.j("com_skyphotoeditor_gardenphotoeditor_StartSplash");
-        ProcessLifecycleOwner.l().getLifecycle().a(this);
+        showStartSplash = !remoteConfig.getBoolean("com_skyphotoeditor_gardenphotoeditor_StartSplash");
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Created last because its adUnitId initializer reads remoteConfig. Until this runs,
         // onActivityStarted skips the update because the manager is null.
         appOpenManager = new AppOpenAdManager(this);
@@ -237,7 +240,7 @@ public class PhotoFrameApplication extends Application implements Application.Ac
         /**
          * Read once, when the manager is built. A later change in remote config is not picked up.
          */
-        private final String adUnitId = remoteConfig.o("com_skyphotoeditor_gardenphotoeditor_openAds");
+        private final String adUnitId = remoteConfig.getString("com_skyphotoeditor_gardenphotoeditor_openAds");
 
         /**
          * Utility method to check if ad was loaded less than four hours ago.

@@ -104,17 +104,17 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
      */
     private void loadNativeAd() {
 
-        NativeAdManager.getInstance().loadNativeAd(SaveActivity.this, new NativeAdManager.AdLoadListener() {
+        NativeAdManager.getInstance().loadNativeAd(SaveActivity.this, new NativeAdManager.NativeAdCallback() {
             @Override
             public void onAdFailed() {
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded(NativeAd ad) {
                 populateAd(ad);
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
         }, false);
@@ -163,7 +163,7 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
         tv_des.setText(R.string.rate_description);
         firstImage.setImageResource(R.drawable.rate_emoji_default);
 
-        animationView.g(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -187,7 +187,7 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
             }
         });
         animationView.setAnimation("ratedialog.json");
-        animationView.t();
+        animationView.playAnimation();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -357,9 +357,9 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).n(true);
-        getSupportActionBar().o(true);
-        getSupportActionBar().t("Share Photo");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Share Photo");
 
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -394,7 +394,7 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
 
         Glide.with(this)
                 .load(imageUri)
-                .B0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Returning false in both callbacks lets Glide still apply the result or
@@ -416,7 +416,7 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
 
         // The placeholder is started before the ad request, and loadNativeAd hides it whatever the
         // result.
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
 
         loadNativeAd();
@@ -516,28 +516,28 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
 
 
     public void showInterstitialAd() {
-        InterstitialAdManager.getInstance().showInterstitialAd(this, new InterstitialAdManager.ShowListener() {
+        InterstitialAdManager.getInstance().showInterstitial(this, new InterstitialAdManager.InterstitialAdListener() {
             @Override
             public void onAdFailed() {
-                ProgressDialogs.dismissProgress();
+                ProgressDialogs.dismiss();
             }
 
             @Override
             public void onAdLoading() {
-                ProgressDialogs.showProgress(SaveActivity.this, 3);
+                ProgressDialogs.show(SaveActivity.this, 3);
 
             }
 
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
-                ProgressDialogs.dismissProgress();
+                ProgressDialogs.dismiss();
             }
 
             // Closing the ad sets the application's showStartSplash flag and then leaves through
             // closeScreen, which reads finishOnly.
             @Override
             public void onAdClosed() {
-                ProgressDialogs.dismissProgress();
+                ProgressDialogs.dismiss();
                 PhotoFrameApplication.showStartSplash = true;
                 closeScreen();
             }

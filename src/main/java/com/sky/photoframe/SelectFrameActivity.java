@@ -1,7 +1,5 @@
 package com.sky.photoframe;
 
-import O2.h_2;
-
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,11 +26,15 @@ import ads.AdBannerManager;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.sky.photoframe.customgallery.MyGalleryActivity;
-
-import i1.g_2;
 
 import utils.ProgressDialogs;
 
@@ -60,13 +62,13 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
     private final int selectionType = 1;
 
     private void loadBannerAd() {
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         AdBannerManager.getInstance().loadBanner(this, adContainer,
                 PhotoFrameApplication.remoteConfig.getString("com_skyphotoeditor_gardenphotoeditor_banner"),
                 new AdBannerManager.BannerAdListener() {
                     @Override
                     public void onLoadFinished() {
-                        shimmerLayout.d();
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                     }
 
@@ -82,7 +84,7 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
      * call.
      */
     private void loadFrames() {
-        if (ProgressDialogs.isUpdateDue(getApplicationContext(),
+        if (ProgressDialogs.isExpired(getApplicationContext(),
                 PreferenceStore.getString(getApplicationContext(), "TEMPLATECATEGORYDATAPORTDATE"))) {
             fetchFrames(ProgressDialogs.TEMPLATE_CATEGORY);
         } else if (PreferenceStore.getObject(getApplicationContext(), "CATEGORYTEMPLATE") == null) {
@@ -117,7 +119,7 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
      * list.
      */
     private void showFrames() {
-        ProgressDialogs.dismissProgress();
+        ProgressDialogs.dismiss();
         FrameAdapter tab1Adapter = new FrameAdapter(frames);
         recyclerView.setAdapter(tab1Adapter);
     }
@@ -131,11 +133,11 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
      */
     public void fetchFrames(String templateCategoryID) {
         FirebaseDatabase.getInstance().getReference()
-                .h(templateCategoryID)
-                .e()
-                .b(new h_2() {
+                .child(templateCategoryID)
+                .orderByKey()
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void b(DataSnapshot dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         frames = new ArrayList();
                         ArrayList<FrameModel> list = new ArrayList<>();
                         for (DataSnapshot dSnapshot : dataSnapshot.getChildren()) {
@@ -159,7 +161,7 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
                     }
 
                     @Override
-                    public void a(O2.a_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 });
     }
@@ -194,9 +196,9 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().q(true);
-        getSupportActionBar().t("Select Frame");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("Select Frame");
         toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
 
         TextView emptyTextView = (TextView) findViewById(R.id.empty_text);
@@ -205,7 +207,7 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
         // Two columns, scrolling vertically.
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        ProgressDialogs.showProgress(this, 1);
+        ProgressDialogs.show(this, 1);
         int spacing = getResources().getDimensionPixelSize(R.dimen.dimen_five);
         recyclerView.addItemDecoration(new SpacingDecoration(spacing));
 
@@ -235,7 +237,7 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
         int id = item.getItemId();
         // Only the toolbar home item is handled, but every item is reported as consumed.
         if (id == android.R.id.home)
-            getOnBackPressedDispatcher().l();
+            getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -296,15 +298,15 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
             holder.progressBar.setVisibility(View.VISIBLE);
             Glide.with(SelectFrameActivity.this)
                     .load(model.getFthumburl())
-                    .B0(new g_2() {
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean h(S0.q_2 e, Object model, j1.h_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean j(Object model, Object model1, j1.h_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object model, Object model1, Target target, DataSource dataSource, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }

@@ -17,6 +17,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
 import ads.AdBannerManager;
@@ -36,8 +39,8 @@ public class SelectImageActivity extends EdgeToEdgeActivity implements OnClickLi
 
     private LinearLayout bannerContainer;
     private ShimmerFrameLayout shimmerLayout;
-    public c.w_2 backPressedCallback;
-    private e.c_2 permissionLauncher;
+    public OnBackPressedCallback backPressedCallback;
+    private ActivityResultLauncher<String> permissionLauncher;
 
     /**
      * Runs only on API 33 and up, and only while notifications are not granted. If the user
@@ -50,7 +53,7 @@ public class SelectImageActivity extends EdgeToEdgeActivity implements OnClickLi
                 if (shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
                     showPermissionDialog();
                 } else {
-                    permissionLauncher.a(android.Manifest.permission.POST_NOTIFICATIONS);
+                    permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
                 }
             }
         }
@@ -61,7 +64,7 @@ public class SelectImageActivity extends EdgeToEdgeActivity implements OnClickLi
      */
     private void onAllowNotifications(BottomSheetDialog bottomSheetDialog, View view) {
         bottomSheetDialog.dismiss();
-        permissionLauncher.a(android.Manifest.permission.POST_NOTIFICATIONS);
+        permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
     }
 
     private static void onDismissDialog(BottomSheetDialog bottomSheetDialog, View view) {
@@ -73,7 +76,7 @@ public class SelectImageActivity extends EdgeToEdgeActivity implements OnClickLi
     }
 
     private void loadBannerAd() {
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         AdBannerManager.getInstance().loadSizedBanner(
                 this,
                 bannerContainer,
@@ -82,7 +85,7 @@ public class SelectImageActivity extends EdgeToEdgeActivity implements OnClickLi
                 new AdBannerManager.BannerAdListener() {
                     @Override
                     public void onLoadFinished() {
-                        shimmerLayout.d();
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                     }
 
@@ -159,20 +162,20 @@ public class SelectImageActivity extends EdgeToEdgeActivity implements OnClickLi
         sheetDialog.setContentView(R.layout.exit_dialog);
 
         ShimmerFrameLayout shimmerLayout = sheetDialog.findViewById(R.id.shimmerLayout);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        NativeAdManager.getInstance().loadAd(this, new NativeAdManager.NativeAdCallback() {
+        NativeAdManager.getInstance().loadNativeAd(this, new NativeAdManager.NativeAdCallback() {
             @Override
             public void onAdFailed() {
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
                 inflateNativeAd(nativeAd, sheetDialog.findViewById(R.id.ad_container));
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
         }, false);
@@ -268,18 +271,18 @@ public class SelectImageActivity extends EdgeToEdgeActivity implements OnClickLi
         if (!PhotoFrameApplication.adsDisabled) loadBannerAd();
 
         // Must be created before requestNotificationPermission, which may launch it immediately.
-        permissionLauncher = R(new f.d_2(),
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 SelectImageActivity::onPermissionResult);
         requestNotificationPermission();
 
-        // Registered with this activity's back dispatcher below. Its d() shows the exit sheet.
-        backPressedCallback = new c.w_2(true) {
+        // Registered with this activity's back dispatcher below. Its handleOnBackPressed() shows the exit sheet.
+        backPressedCallback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 showExitDialog();
             }
         };
-        getOnBackPressedDispatcher().h(this, backPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
     }
 
     @Override

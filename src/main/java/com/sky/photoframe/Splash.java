@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import ads.InterstitialAdManager;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -25,20 +30,20 @@ public class Splash extends EdgeToEdgeActivity {
 
     private TextView adLabel;
     private Handler handler;
-    private m2.c_2 consentInfo;
+    private ConsentInformation consentInfo;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Runnable delayedStart;
     private boolean startPending = false;
     private boolean paused = false;
     private boolean launched = false;
     /**
-     * When c.b() is true, the first consent result initializes ads and any later one calls
+     * When c.canRequestAds() is true, the first consent result initializes ads and any later one calls
      * proceedToMain directly.
      */
     private final AtomicBoolean retried = new AtomicBoolean(false);
 
     private void proceedToMain() {
-        PreferenceStore.init(getApplicationContext());
+        PreferenceStore.initPreferences(getApplicationContext());
         preloadAd();
         delayedStart = () -> onSplashTimeout();
         // The one-second pause before navigating. onDestroy removes it if the splash is closed
@@ -52,9 +57,9 @@ public class Splash extends EdgeToEdgeActivity {
         Executors.newSingleThreadExecutor().execute(this::initializeAds);
     }
 
-    private void onConsentChecked(m2.c_2 c) {
+    private void onConsentChecked(ConsentInformation c) {
         try {
-            if (c != null && c.b()) {
+            if (c != null && c.canRequestAds()) {
                 if (retried.getAndSet(true))
                     proceedToMain();
                 else
@@ -108,7 +113,7 @@ public class Splash extends EdgeToEdgeActivity {
     private void showStartAdOrNext() {
         if (PhotoFrameApplication.remoteConfig
                 .getBoolean("com_skyphotoeditor_gardenphotoeditor_StartSplash")) {
-            InterstitialAdManager.getInstance().showAd(this,
+            InterstitialAdManager.getInstance().showInterstitial(this,
                     new InterstitialAdManager.InterstitialAdListener() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -147,30 +152,30 @@ public class Splash extends EdgeToEdgeActivity {
     }
 
     private void requestConsent() {
-        m2.d_2 p = new m2.d_2.a_2()
-                .b(false)
-                .a();
-        consentInfo = m2.f_2.a(this);
+        ConsentRequestParameters p = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
         // Success and failure both end in onConsentChecked, so the splash moves on whatever the
         // consent outcome.
-        consentInfo.a(
+        consentInfo.requestConsentInfoUpdate(
                 this,
                 p,
-                new m2.c_2.b_2() {
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
-                        m2.f_2.b(
+                    public void onConsentInfoUpdateSuccess() {
+                        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                                 Splash.this,
                                 this::proceed);
                     }
 
-                    private void proceed(m2.e_2 loadAndShowError) {
+                    private void proceed(FormError loadAndShowError) {
                         onConsentChecked(consentInfo);
                     }
                 },
-                new m2.c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(m2.e_2 requestConsentError) {
+                    public void onConsentInfoUpdateFailure(FormError requestConsentError) {
                         onConsentChecked(consentInfo);
                     }
                 }

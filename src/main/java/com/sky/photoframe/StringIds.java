@@ -4,17 +4,17 @@ package com.sky.photoframe;
  * String resource ids. Each name is the hex form of its value.
  */
 public abstract class StringIds {
-  public static int res7f130021 = 2131951649;
-  public static int res7f130023 = 2131951651;
-  public static int res7f13005e = 2131951710;
-  public static int res7f130069 = 2131951721;
+  public static int appName = 2131951649;
+  public static int cancel = 2131951651;
+  public static int discard = 2131951710;
+  public static int discardChangesMessage = 2131951721;
   /**
    * Passed both as a raw id to Toast.makeText and through getString, and both forms show the same
    * text.
    */
   public static int loadErrorMessage = 2131951729;
-  public static int res7f130074 = 2131951732;
-  public static int res7f1300df = 2131951839;
+  public static int errorMessage = 2131951732;
+  public static int noImageMessage = 2131951839;
   public static int res7f1300fb = 2131951867;
   public static int res7f130102 = 2131951874;
   public static int res7f130104 = 2131951876;

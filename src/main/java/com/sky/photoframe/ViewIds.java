@@ -13,111 +13,111 @@ public abstract class ViewIds {
    * entry in this class shares the 0x7f0a prefix, and the last four hex digits grow by one per
    * step.
    */
-  public static int res7f0a0007 = 2131361799;
-  public static int res7f0a0008 = 2131361800;
-  public static int res7f0a0009 = 2131361801;
-  public static int res7f0a000a = 2131361802;
-  public static int res7f0a000b = 2131361803;
-  public static int res7f0a000c = 2131361804;
-  public static int res7f0a000d = 2131361805;
-  public static int res7f0a000e = 2131361806;
-  public static int res7f0a000f = 2131361807;
-  public static int res7f0a0010 = 2131361808;
-  public static int res7f0a0011 = 2131361809;
-  public static int res7f0a0012 = 2131361810;
-  public static int res7f0a0013 = 2131361811;
-  public static int res7f0a0014 = 2131361812;
-  public static int res7f0a0015 = 2131361813;
-  public static int res7f0a0016 = 2131361814;
-  public static int res7f0a0017 = 2131361815;
-  public static int res7f0a0018 = 2131361816;
-  public static int res7f0a0019 = 2131361817;
-  public static int res7f0a001a = 2131361818;
-  public static int res7f0a001b = 2131361819;
-  public static int res7f0a001c = 2131361820;
-  public static int res7f0a001d = 2131361821;
-  public static int res7f0a001e = 2131361822;
-  public static int res7f0a001f = 2131361823;
-  public static int res7f0a0020 = 2131361824;
-  public static int res7f0a0021 = 2131361825;
-  public static int res7f0a0022 = 2131361826;
-  public static int res7f0a0023 = 2131361827;
-  public static int res7f0a0024 = 2131361828;
-  public static int res7f0a0025 = 2131361829;
-  public static int res7f0a0026 = 2131361830;
-  public static int res7f0a0027 = 2131361831;
-  public static int res7f0a0028 = 2131361832;
-  public static int res7f0a0029 = 2131361833;
-  public static int res7f0a002a = 2131361834;
-  public static int res7f0a002b = 2131361835;
+  public static int actionSave = 2131361799;
+  public static int adContainer = 2131361800;
+  public static int adjustTool = 2131361801;
+  public static int backButton = 2131361802;
+  public static int backgroundImage = 2131361803;
+  public static int borderButton = 2131361804;
+  public static int borderIcon = 2131361805;
+  public static int borderImage = 2131361806;
+  public static int borderList = 2131361807;
+  public static int borderSeekBar = 2131361808;
+  public static int bottomPanel = 2131361809;
+  public static int brightnessIcon = 2131361810;
+  public static int brightnessLabel = 2131361811;
+  public static int brightnessPanel = 2131361812;
+  public static int brightnessSeek = 2131361813;
+  public static int canvasLayout = 2131361814;
+  public static int contrastSeek = 2131361815;
+  public static int doneButton = 2131361816;
+  public static int emptyView = 2131361817;
+  public static int filterAmatorka = 2131361818;
+  public static int filterButton = 2131361819;
+  public static int filterColorBalance = 2131361820;
+  public static int filterContrast = 2131361821;
+  public static int filterEmboss = 2131361822;
+  public static int filterExposure = 2131361823;
+  public static int filterFalseColor = 2131361824;
+  public static int filterGamma = 2131361825;
+  public static int filterHaze = 2131361826;
+  public static int filterHue = 2131361827;
+  public static int filterIcon = 2131361828;
+  public static int filterKuwahara = 2131361829;
+  public static int filterLevels = 2131361830;
+  public static int filterMonochrome = 2131361831;
+  public static int filterOriginal = 2131361832;
+  public static int filterPosterize = 2131361833;
+  public static int filterSaturation = 2131361834;
+  public static int filterSepia = 2131361835;
   /**
    * The jump from 0x7f0a002b to 0x7f0a002e is allowed. Ids need not be contiguous, and neither
    * order nor gaps in this list carry meaning.
    */
-  public static int res7f0a002e = 2131361838;
-  public static int res7f0a002f = 2131361839;
-  public static int res7f0a0030 = 2131361840;
-  public static int res7f0a0032 = 2131361842;
-  public static int res7f0a0033 = 2131361843;
-  public static int res7f0a0070 = 2131361904;
-  public static int res7f0a0071 = 2131361905;
-  public static int res7f0a0075 = 2131361909;
-  public static int res7f0a0077 = 2131361911;
-  public static int res7f0a0078 = 2131361912;
-  public static int res7f0a0079 = 2131361913;
-  public static int res7f0a007a = 2131361914;
-  public static int res7f0a007b = 2131361915;
-  public static int res7f0a007c = 2131361916;
-  public static int res7f0a007d = 2131361917;
-  public static int res7f0a007e = 2131361918;
-  public static int res7f0a008a = 2131361930;
-  public static int res7f0a0091 = 2131361937;
-  public static int res7f0a0096 = 2131361942;
-  public static int res7f0a0098 = 2131361944;
-  public static int res7f0a00a1 = 2131361953;
+  public static int filterSharpen = 2131361838;
+  public static int filterToneCurve = 2131361839;
+  public static int filterVignette = 2131361840;
+  public static int filtersIcon = 2131361842;
+  public static int filtersLabel = 2131361843;
+  public static int filtersPanel = 2131361904;
+  public static int filtersTool = 2131361905;
+  public static int flipButton = 2131361909;
+  public static int flipIcon = 2131361911;
+  public static int flipLabel = 2131361912;
+  public static int flipTool = 2131361913;
+  public static int fragmentContainer = 2131361914;
+  public static int frameImage = 2131361915;
+  public static int frameRecycler = 2131361916;
+  public static int framesIcon = 2131361917;
+  public static int framesLabel = 2131361918;
+  public static int framesTool = 2131361930;
+  public static int galleryIcon = 2131361937;
+  public static int galleryLabel = 2131361942;
+  public static int galleryTool = 2131361944;
+  public static int imageView = 2131361953;
   /**
    * 2131361988 is 0x7f0a00c4. CropActivity uses this id to find its CropImageView, so the view
    * with this id in the crop layout must be of that type.
    */
   public static int cropImageView = 2131361988;
-  public static int res7f0a00ce = 2131361998;
-  public static int res7f0a00dd = 2131362013;
-  public static int res7f0a00e5 = 2131362021;
-  public static int res7f0a00e6 = 2131362022;
-  public static int res7f0a00e7 = 2131362023;
-  public static int res7f0a00e8 = 2131362024;
-  public static int res7f0a00e9 = 2131362025;
-  public static int res7f0a00ea = 2131362026;
-  public static int res7f0a00eb = 2131362027;
-  public static int res7f0a00ec = 2131362028;
-  public static int res7f0a00ed = 2131362029;
-  public static int res7f0a00ee = 2131362030;
-  public static int res7f0a00ef = 2131362031;
-  public static int res7f0a00f0 = 2131362032;
-  public static int res7f0a00f1 = 2131362033;
-  public static int res7f0a00f2 = 2131362034;
-  public static int res7f0a00f3 = 2131362035;
-  public static int res7f0a00f4 = 2131362036;
-  public static int res7f0a00f5 = 2131362037;
-  public static int res7f0a00f6 = 2131362038;
-  public static int res7f0a00fd = 2131362045;
-  public static int res7f0a0106 = 2131362054;
+  public static int itemImage = 2131361998;
+  public static int itemProgress = 2131362013;
+  public static int labelBorder = 2131362021;
+  public static int labelFilter = 2131362022;
+  public static int labelFlip = 2131362023;
+  public static int labelOverlay = 2131362024;
+  public static int labelScratch = 2131362025;
+  public static int opacitySeekBar = 2131362026;
+  public static int overlayButton = 2131362027;
+  public static int overlayIcon = 2131362028;
+  public static int overlayImage = 2131362029;
+  public static int overlayList = 2131362030;
+  public static int overlayPanel = 2131362031;
+  public static int previewContainer = 2131362032;
+  public static int previewImage = 2131362033;
+  public static int progressBar = 2131362034;
+  public static int rateApp = 2131362035;
+  public static int scratchButton = 2131362036;
+  public static int scratchIcon = 2131362037;
+  public static int scratchImage = 2131362038;
+  public static int scratchList = 2131362045;
+  public static int scratchPanel = 2131362054;
   /**
    * CropActivity uses this id to find the horizontal RecyclerView for aspect ratios. If the layout
    * lacks this id, findViewById returns null and setLayoutManager throws.
    */
   public static int recyclerView = 2131362070;
-  public static int res7f0a0117 = 2131362071;
-  public static int res7f0a0119 = 2131362073;
-  public static int res7f0a011a = 2131362074;
-  public static int res7f0a011e = 2131362078;
-  public static int res7f0a011f = 2131362079;
-  public static int res7f0a0124 = 2131362084;
-  public static int res7f0a0137 = 2131362103;
-  public static int res7f0a0145 = 2131362117;
-  public static int res7f0a0146 = 2131362118;
-  public static int res7f0a0147 = 2131362119;
-  public static int res7f0a0148 = 2131362120;
+  public static int scratchSeekBar = 2131362071;
+  public static int shareApp = 2131362073;
+  public static int stickerRecycler = 2131362074;
+  public static int stickersIcon = 2131362078;
+  public static int stickersLabel = 2131362079;
+  public static int stickersPanel = 2131362084;
+  public static int stickersTool = 2131362103;
+  public static int textIcon = 2131362117;
+  public static int textLabel = 2131362118;
+  public static int textTool = 2131362119;
+  public static int thumbnail = 2131362120;
   /**
    * CropActivity finishes on a tap of this view, with no result set.
    */
@@ -127,7 +127,7 @@ public abstract class ViewIds {
    * here does nothing.
    */
   public static int saveButton = 2131362123;
-  public static int res7f0a014c = 2131362124;
+  public static int toolbar = 2131362124;
   public static int res7f0a014d = 2131362125;
   public static int res7f0a014e = 2131362126;
   public static int res7f0a0158 = 2131362136;

@@ -12,11 +12,9 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The frame-list cache that the frame list and the editor keep in PreferenceStore. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PreferenceStoreTest {
 
     private static FrameModel frame(String id, String url) {

@@ -1,8 +1,5 @@
 package com.sky.photoframe.customgallery;
 
-import S0.j_2;
-import S0.q_2;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +15,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.canhub.cropper.CropImageView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -28,15 +32,11 @@ import com.sky.photoframe.PhotoFrameApplication;
 import com.sky.photoframe.StringIds;
 import com.sky.photoframe.ViewIds;
 import utils.ProgressDialogs;
-import ads.BannerAdManager;
+import ads.AdBannerManager;
 import ads.InterstitialAdManager;
 import aspectratio.AspectRatio;
 import aspectratio.AspectRatioAdapter;
 import transformations.ResizeTransformation;
-
-import i1.g_2;
-
-import j1.h_2;
 
 import java.io.File;
 
@@ -63,15 +63,15 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
      */
     private void loadImage(String imageUri) {
         ProgressDialogs.show(this,1);
-        com.bumptech.glide.b_2.t(getApplicationContext())
-                .v(imageUri)
-                .a(new i1.h_2()
-                        .k(j_2.b)
-                        .g0(true)
+        Glide.with(getApplicationContext())
+                .load(imageUri)
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
                 )
-                .B0(new g_2<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean h(q_2 GlideException, Object model, h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException GlideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Dismissing the dialog and showing a Toast touch the UI, so the work is
                         // posted to the main thread.
                         runOnUiThread(() -> {
@@ -82,7 +82,7 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
                     }
 
                     @Override
-                    public boolean j(Drawable resource, Object model, h_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         runOnUiThread(() -> {
                             try {
                                 ProgressDialogs.dismiss();
@@ -108,25 +108,25 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
                         return false;
                     }
                 })
-                .K0();
+                .submit();
     }
     /**
      * Scales the bitmap with ResizeTransformation to targetWidth, the screen width in pixels,
      * before it reaches the cropper.
      */
     private void loadDownsampledBitmap(Bitmap bitmap) {
-        com.bumptech.glide.b_2.t(getApplicationContext())
-                .s(bitmap)
-                .i0(new ResizeTransformation(targetWidth))
-                .n0(new g_2<Drawable>() {
+        Glide.with(getApplicationContext())
+                .load(bitmap)
+                .transform(new ResizeTransformation(targetWidth))
+                .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean h(q_2 GlideException, Object model, h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException GlideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ProgressDialogs.dismiss();
                         Toast.makeText(getApplicationContext(), StringIds.loadErrorMessage, Toast.LENGTH_LONG).show();
                         return false;
                     }
                     @Override
-                    public boolean j(Drawable resource, Object model, h_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         runOnUiThread(() -> {
                             Bitmap downsampledBitmap = ((BitmapDrawable) resource).getBitmap();
                             setupCropper(downsampledBitmap);
@@ -135,7 +135,7 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
                         return false;
                     }
                 })
-                .K0();
+                .submit();
     }
     /**
      * Starts in free crop. The rotate and save listeners are attached here, so saving is only
@@ -149,7 +149,7 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
         findViewById(ViewIds.saveButton).setOnClickListener(v -> saveCroppedImage(v));
     }
     private void rotateImage(View view) {
-        cropImageView.m(90);
+        cropImageView.rotateImage(90);
     }
     private void saveCroppedImage(View view) {
         Bitmap croppedBitmap = cropImageView.getCroppedImage();
@@ -205,9 +205,9 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
     public void showInterstitialThenFinish() {
         InterstitialAdManager
                 .getInstance()
-                .showInterstitial(this, new InterstitialAdManager.InterstitialListener() {
+                .showInterstitial(this, new InterstitialAdManager.InterstitialAdListener() {
                           @Override
-                          public void onAdNotShown() {
+                          public void onAdFailed() {
                               ProgressDialogs.dismiss();
                         }
 
@@ -249,7 +249,7 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
         if (item.getAspectX() == 10 && item.getAspectY() == 10) {
             cropImageView.setFixedAspectRatio(false);
         } else {
-            cropImageView.n(item.getAspectX(), item.getAspectY());
+            cropImageView.setAspectRatio(item.getAspectX(), item.getAspectY());
             cropImageView.setFixedAspectRatio(true);
         }
     }
@@ -303,12 +303,12 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
      * removed from the layout.
      */
     private void loadBannerAd() {
-        shimmerLayout.c();
-        String adUnitId = PhotoFrameApplication.remoteConfig.o("com_skyphotoeditor_gardenphotoeditor_banner");
-        BannerAdManager.getInstance().loadBanner(this, bannerContainer, adUnitId, new BannerAdManager.BannerListener() {
+        shimmerLayout.startShimmer();
+        String adUnitId = PhotoFrameApplication.remoteConfig.getString("com_skyphotoeditor_gardenphotoeditor_banner");
+        AdBannerManager.getInstance().loadBanner(this, bannerContainer, adUnitId, new AdBannerManager.BannerAdListener() {
             @Override
-            public void onAdLoaded() {
-                shimmerLayout.d();
+            public void onLoadFinished() {
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
 

@@ -6,7 +6,7 @@ import adapter.SelectedPhotosAdapter;
 
 import model.Photo;
 
-import ads.AdLoader;
+import ads.NativeAdManager;
 
 import com.sky.photoframe.EdgeToEdgeActivity;
 
@@ -361,7 +361,7 @@ public class MyGalleryActivity extends EdgeToEdgeActivity {
     }
 
     private void loadNativeAd() {
-        AdLoader.getInstance().loadNativeAd(MyGalleryActivity.this,new AdLoader.AdLoadListener() {
+        NativeAdManager.getInstance().loadNativeAd(MyGalleryActivity.this,new NativeAdManager.NativeAdCallback() {
             @Override
             public void onAdFailed() {
                 shimmerLayout.stopShimmer();
@@ -409,7 +409,7 @@ public class MyGalleryActivity extends EdgeToEdgeActivity {
         popupWindow.setClippingEnabled(false);
 
         // Anchored to the top with clipping off, so the popup can cover the status bar area.
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation(this.<View>findViewById(android.R.id.content), Gravity.TOP, 0, 0);
         RecyclerView rvAlbums = popupView.findViewById(R.id.rv_albums);
         rvAlbums.setLayoutManager(new LinearLayoutManager(this));
         ImageView close = popupView.findViewById(R.id.btn_close);

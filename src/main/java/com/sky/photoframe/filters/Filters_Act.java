@@ -20,11 +20,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
 
 import app.minimize.com.seek_bar_compat.SeekBarCompat;
-
-import c.w_2;
 
 import com.sky.photoframe.AttrIds;
 import com.sky.photoframe.EditFrameActivity;
@@ -36,7 +35,7 @@ import com.sky.photoframe.StringIds;
 import com.sky.photoframe.ViewIds;
 
 import filterpresets.FilterTable;
-import progress.ProgressDialogs;
+import utils.ProgressDialogs;
 
 import java.util.ArrayList;
 
@@ -52,7 +51,7 @@ extends EdgeToEdgeActivity {
     private PhotoFilters effects;
     private BitmapOps frameRenderer;
     private ImageView frameImageView;
-    public w_2 backCallback;
+    public OnBackPressedCallback backCallback;
     /**
      * 0 means no filter. Other values are applyEffect codes and effect view indices.
      */
@@ -93,7 +92,7 @@ extends EdgeToEdgeActivity {
     }
 
     private void onBackClick(View v) {
-        this.backCallback.d();
+        this.backCallback.handleOnBackPressed();
     }
 
     private void onDoneClick(View v) {
@@ -111,10 +110,10 @@ extends EdgeToEdgeActivity {
 
     private void onDiscardConfirm(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Clearing the flag first makes d() take the finish branch instead of reopening this
-        // dialog.
+        // Clearing the flag first makes handleOnBackPressed() take the finish branch instead of
+        // reopening this dialog.
         this.hasChanges = false;
-        this.backCallback.d();
+        this.backCallback.handleOnBackPressed();
     }
 
     private static void onDialogDismiss(DialogInterface dialog, int which) {
@@ -557,9 +556,9 @@ extends EdgeToEdgeActivity {
         } else {
             Toast.makeText(this.getApplicationContext(), this.getResources().getString(StringIds.noImageMessage), 1).show();
         }
-        this.backCallback = new w_2(true) {
+        this.backCallback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 // This asks for confirmation only while a non-zero filter has been applied since
                 // the last reset.
                 if (Filters_Act.this.hasChanges) {
@@ -570,7 +569,7 @@ extends EdgeToEdgeActivity {
                 }
             }
         };
-        this.getOnBackPressedDispatcher().h(this, this.backCallback);
+        this.getOnBackPressedDispatcher().addCallback(this, this.backCallback);
     }
 
     @Override

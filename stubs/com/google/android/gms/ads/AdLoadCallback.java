@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (Play services ads), which no registry here serves. Ad services
+// are not rebuilt: no ad ever fills, so every load ends in its failure callback.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

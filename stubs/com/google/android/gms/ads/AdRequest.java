@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (Play services ads), which no registry here serves. Ad services
+// are not rebuilt: no ad ever fills, so every load ends in its failure callback.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
