@@ -55,7 +55,7 @@ public abstract class ProgressDialogs {
         if (dialog != null) {
             try {
                 dialog.dismiss();
-            } catch (IllegalArgumentException ignored) {
+            } catch (RuntimeException ignored) {
                 // its window is already gone with its activity
             }
             dialog = null;
