@@ -164,12 +164,9 @@ extends EdgeToEdgeActivity {
 
     public Bitmap applyEffect(Bitmap src, int code) {
         // Starting from src means a filter that throws returns the input unchanged. An unknown
-        // code returns null. In both cases hasChanges stays true.
+        // code returns null.
         Bitmap bitmap = src;
         try {
-            // This is set before the switch so that every code except 0 counts as an unsaved
-            // change.
-            this.hasChanges = true;
             switch (code) {
                 // Code 0 means no filter and returns the shared frameBitmap itself, not a copy.
                 case 0: {
@@ -343,6 +340,9 @@ extends EdgeToEdgeActivity {
 
                 @Override
                 public void onClick(View view) {
+                    // Every tapped code except 0 counts as an unsaved change; the thumbnails, which
+                    // also go through applyEffect, do not.
+                    Filters_Act.this.hasChanges = true;
                     Filters_Act.this.selectedEffect = effect;
                     Filters_Act.this.selectEffect(Filters_Act.this.selectedEffect);
                     Filters_Act.this.updateSeekBarForEffect();
