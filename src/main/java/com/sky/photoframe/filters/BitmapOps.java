@@ -83,63 +83,62 @@ class BitmapOps {
         return 0.3f * r + 0.59f * g + 0.11f * b;
     }
 
-    /**
-     * Blends top over base with a mode, mixed by top's alpha; base keeps its alpha. COLOR takes
-     * top's hue and saturation with base's luminosity.
-     */
-    Bitmap blend(Bitmap base, Bitmap top, int mode) {
-        int w = base.getWidth(), h = base.getHeight();
+    /** How one base pixel and the top pixel above it make the result. */
+    private interface PixelMix {
+        int mix(int base, int top);
+    }
+
+    /** Mixes each pixel of base with top's pixel at the same place; outside top, base stays. */
+    private static Bitmap mixEach(Bitmap base, Bitmap top, PixelMix mix) {
+        int w = base.getWidth(), h = base.getHeight(), tw = top.getWidth(), th = top.getHeight();
         int[] px = pixels(base);
         int[] tp = pixels(top);
-        int tw = top.getWidth(), th = top.getHeight();
         for (int y = 0; y < h && y < th; y++) {
             for (int x = 0; x < w && x < tw; x++) {
-                int c = px[y * w + x], t = tp[y * tw + x];
-                int r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
-                int tr = (t >> 16) & 0xFF, tg = (t >> 8) & 0xFF, tb = t & 0xFF;
-                float br, bg, bb;
-                if (mode == COLOR) {
-                    float d = lum(r, g, b) - lum(tr, tg, tb);
-                    br = tr + d;
-                    bg = tg + d;
-                    bb = tb + d;
-                } else {
-                    br = blendChannel(r, tr, mode);
-                    bg = blendChannel(g, tg, mode);
-                    bb = blendChannel(b, tb, mode);
-                }
-                float ta = (t >>> 24) / 255f;
-                px[y * w + x] = argb(c >>> 24, clamp(r + (br - r) * ta), clamp(g + (bg - g) * ta), clamp(b + (bb - b) * ta));
+                px[y * w + x] = mix.mix(px[y * w + x], tp[y * tw + x]);
             }
         }
         return fromPixels(px, w, h);
     }
 
+    /**
+     * Blends top over base with a mode, mixed by top's alpha; base keeps its alpha. COLOR takes
+     * top's hue and saturation with base's luminosity.
+     */
+    Bitmap blend(Bitmap base, Bitmap top, int mode) {
+        return mixEach(base, top, (c, t) -> {
+            int r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
+            int tr = (t >> 16) & 0xFF, tg = (t >> 8) & 0xFF, tb = t & 0xFF;
+            float br, bg, bb;
+            if (mode == COLOR) {
+                float d = lum(r, g, b) - lum(tr, tg, tb);
+                br = tr + d;
+                bg = tg + d;
+                bb = tb + d;
+            } else {
+                br = blendChannel(r, tr, mode);
+                bg = blendChannel(g, tg, mode);
+                bb = blendChannel(b, tb, mode);
+            }
+            float ta = (t >>> 24) / 255f;
+            return argb(c >>> 24, clamp(r + (br - r) * ta), clamp(g + (bg - g) * ta), clamp(b + (bb - b) * ta));
+        });
+    }
+
     /** Composites top over base by top's alpha (source over). */
     Bitmap combine(Bitmap base, Bitmap top) {
-        int w = base.getWidth(), h = base.getHeight();
-        int[] px = pixels(base);
-        int[] tp = pixels(top);
-        int tw = top.getWidth(), th = top.getHeight();
-        for (int y = 0; y < h && y < th; y++) {
-            for (int x = 0; x < w && x < tw; x++) {
-                int c = px[y * w + x], t = tp[y * tw + x];
-                float ta = (t >>> 24) / 255f, ca = (c >>> 24) / 255f;
-                float oa = ta + ca * (1 - ta);
-                if (oa == 0) {
-                    px[y * w + x] = 0;
-                    continue;
-                }
-                int[] out = new int[3];
-                for (int s = 0; s < 3; s++) {
-                    int shift = 16 - 8 * s;
-                    float cc = (c >> shift) & 0xFF, tc = (t >> shift) & 0xFF;
-                    out[s] = clamp((tc * ta + cc * ca * (1 - ta)) / oa);
-                }
-                px[y * w + x] = argb(clamp(oa * 255), out[0], out[1], out[2]);
+        return mixEach(base, top, (c, t) -> {
+            float ta = (t >>> 24) / 255f, ca = (c >>> 24) / 255f;
+            float oa = ta + ca * (1 - ta);
+            if (oa == 0) return 0;
+            int[] out = new int[3];
+            for (int s = 0; s < 3; s++) {
+                int shift = 16 - 8 * s;
+                float cc = (c >> shift) & 0xFF, tc = (t >> shift) & 0xFF;
+                out[s] = clamp((tc * ta + cc * ca * (1 - ta)) / oa);
             }
-        }
-        return fromPixels(px, w, h);
+            return argb(clamp(oa * 255), out[0], out[1], out[2]);
+        });
     }
 
     /** A texture ready for blending: an opaque ARGB_8888 copy. */
