@@ -49,7 +49,7 @@ public class EditFrameTest {
         screen.findViewById(ViewIds.overlayButton).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.overlayPanel).getVisibility());
         RecyclerView list = screen.findViewById(ViewIds.overlayList);
-        EditorTest.layout(list);
+        TestData.layout(list);
         ImageView layer = screen.findViewById(ViewIds.borderImage);
         SeekBar opacity = screen.findViewById(ViewIds.borderSeekBar);
 

@@ -50,12 +50,6 @@ public class EditorTest {
         return activity;
     }
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 200);
-    }
-
     @Before
     public void setUp() throws Exception {
         PreferenceStore.initPreferences(RuntimeEnvironment.getApplication());
@@ -70,7 +64,7 @@ public class EditorTest {
         editor.findViewById(ViewIds.framesTool).performClick();
         RecyclerView frames = editor.findViewById(ViewIds.frameRecycler);
         assertEquals(View.VISIBLE, frames.getVisibility());
-        layout(frames);
+        TestData.layout(frames);
         frames.findViewHolderForAdapterPosition(0).itemView.performClick();
         ImageView background = editor.findViewById(ViewIds.backgroundImage);
         CropTest.await(() -> background.getDrawable() != null && background.getDrawable().getIntrinsicWidth() == 50);
@@ -81,7 +75,7 @@ public class EditorTest {
         ViewGroup canvas = editor.findViewById(ViewIds.canvasLayout);
         editor.findViewById(ViewIds.stickersTool).performClick();
         RecyclerView stickers = editor.findViewById(ViewIds.stickerRecycler);
-        layout(stickers);
+        TestData.layout(stickers);
         stickers.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.itemImage).performClick();
         stickers.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.itemImage).performClick();
         int count = 0;

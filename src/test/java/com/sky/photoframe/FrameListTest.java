@@ -80,9 +80,7 @@ public class FrameListTest {
                 + TestData.frame("1", first) + ", " + TestData.frame("2", second) + "}}");
         SelectFrameActivity activity = open();
         RecyclerView grid = activity.findViewById(R.id.recyclerViewCategory);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        TestData.layout(grid);
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);

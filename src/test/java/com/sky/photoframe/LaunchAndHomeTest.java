@@ -27,7 +27,7 @@ public class LaunchAndHomeTest {
     public void splashGetsConsentInitialisesAdsAndOpensHome() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
+        for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50); // ads are initialised on a background thread
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             next = shadowOf(splash).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sky.photoframe.customgallery.CropActivity;
 import com.sky.photoframe.customgallery.MyGalleryActivity;
-
-import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,19 +30,10 @@ public class PhotoPickerTest {
 
     /** Adds an image to MediaStore, in the given album, added at the given second. */
     static Uri addPhoto(String album, String name, long dateAdded) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/" + album);
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = TestData.mediaImage("Pictures/" + album, name);
         ContentValues date = new ContentValues();
         date.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
-        resolver.update(uri, date, null, null);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        RuntimeEnvironment.getApplication().getContentResolver().update(uri, date, null, null);
         return uri;
     }
 
@@ -55,12 +43,6 @@ public class PhotoPickerTest {
         MyGalleryActivity activity = Robolectric.buildActivity(MyGalleryActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
     }
 
     @Test
@@ -83,7 +65,7 @@ public class PhotoPickerTest {
 
         RecyclerView grid = activity.findViewById(R.id.rc_photos);
         assertEquals(2, grid.getAdapter().getItemCount());
-        layout(grid);
+        TestData.layout(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         activity.findViewById(R.id.btnDone).performClick();
         Intent crop = shadowOf(activity).getNextStartedActivity();
@@ -98,7 +80,7 @@ public class PhotoPickerTest {
         Uri photo = addPhoto("Camera", "one.png", 1000);
         MyGalleryActivity activity = open(4);
         RecyclerView grid = activity.findViewById(R.id.rc_photos);
-        layout(grid);
+        TestData.layout(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         activity.findViewById(R.id.done_icon).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

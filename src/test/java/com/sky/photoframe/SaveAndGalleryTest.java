@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -21,7 +20,6 @@ import android.widget.RatingBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -48,16 +46,7 @@ public class SaveAndGalleryTest {
 
     /** Saves a PNG into the app's gallery folder as the edit-frame screen does. */
     private static Uri saved(String name) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/" + ProgressDialogs.folderName);
-        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
-            android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return uri;
+        return TestData.mediaImage("DCIM/" + ProgressDialogs.folderName, name);
     }
 
     private static SaveActivity open(Uri image, boolean rate) {
@@ -144,7 +133,7 @@ public class SaveAndGalleryTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         RecyclerView grid = gallery.findViewById(ViewIds.recyclerView);
         assertEquals(2, grid.getAdapter().getItemCount());
-        EditorTest.layout(grid);
+        TestData.layout(grid);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.imageView).performClick();
         Intent open = shadowOf(gallery).getNextStartedActivity();
         assertEquals(SaveActivity.class.getName(), open.getComponent().getClassName());

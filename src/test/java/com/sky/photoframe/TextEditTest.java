@@ -45,7 +45,7 @@ public class TextEditTest {
 
     private void clickItem(int listId, int position, int childId) {
         RecyclerView list = (RecyclerView) fragmentView(listId);
-        EditorTest.layout(list);
+        TestData.layout(list);
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         (childId == 0 ? item : item.findViewById(childId)).performClick();
     }

@@ -12,12 +12,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.sky.photoframe.CropTest;
 import com.sky.photoframe.PhotoFrameApplication;
 import com.sky.photoframe.R;
 import com.sky.photoframe.ViewIds;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import filterpresets.FilterTable;
@@ -35,14 +32,6 @@ import filterpresets.FilterTable;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FontMetricsPaint.class)
 public class EffectsTest {
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static Bitmap solid(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -61,7 +50,7 @@ public class EffectsTest {
         PhotoFrameApplication.getInstance().cacheBitmap("FrameFinal", picture);
         Filters_Act screen = Robolectric.buildActivity(Filters_Act.class).setup().get();
         // Each view starts with the same placeholder and ends with its own thumbnail.
-        await(() -> {
+        CropTest.await(() -> {
             java.util.Set<Bitmap> thumbnails = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
             for (int slot = 0; slot < 37; slot++) thumbnails.add(background(screen, slot));
             return thumbnails.size() == 37;
@@ -69,14 +58,14 @@ public class EffectsTest {
 
         screen.findViewById(new FilterTable().viewIds[5]).performClick();
         assertEquals(50, ((SeekBar) screen.findViewById(ViewIds.opacitySeekBar)).getProgress());
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        CropTest.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         screen.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         screen.findViewById(ViewIds.doneButton).performClick();
-        await(screen::isFinishing);
+        CropTest.await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertNotSame(picture, PhotoFrameApplication.getInstance().getCachedBitmap("FrameFinal"));
     }
@@ -85,7 +74,7 @@ public class EffectsTest {
     public void withoutAChangeBackCloses() throws Exception {
         PhotoFrameApplication.getInstance().cacheBitmap("FrameFinal", solid(40, 40, Color.GRAY));
         Filters_Act screen = Robolectric.buildActivity(Filters_Act.class).setup().get();
-        await(() -> background(screen, 36) != background(screen, 35));
+        CropTest.await(() -> background(screen, 36) != background(screen, 35));
         screen.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(screen.isFinishing());
     }
