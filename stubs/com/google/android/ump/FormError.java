@@ -1,20 +1,6 @@
-// Stand-in for the consent SDK's error (see UserMessagingPlatform).
+// Stand-in for the consent SDK's error (see UserMessagingPlatform). Consent never fails here, so
+// none is ever made.
 package com.google.android.ump;
 
 public class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

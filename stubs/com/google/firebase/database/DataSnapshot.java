@@ -21,14 +21,6 @@ public class DataSnapshot {
         this.byKey = byKey;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public boolean exists() {
-        return node != null;
-    }
-
     /** The children in the file's order, or by key for an orderByKey query. */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();

@@ -25,10 +25,6 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
@@ -36,9 +32,5 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         AdListener target = listener;
         if (target != null) new Handler(Looper.getMainLooper()).post(() -> target.onAdFailedToLoad(LoadAdError.noFill()));
-    }
-
-    public void destroy() {
-        listener = null;
     }
 }
