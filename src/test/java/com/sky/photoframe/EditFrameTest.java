@@ -1,13 +1,18 @@
 package com.sky.photoframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.sky.photoframe.filters.Filters_Act;
 
 import utils.ProgressDialogs;
 
@@ -62,6 +70,23 @@ public class EditFrameTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.thumbnail).performClick();
         assertEquals(View.GONE, layer.getVisibility());
         assertEquals(0, opacity.getProgress());
+    }
+
+    @Test
+    public void flipMirrorsAndTheEffectsResultReplacesThePicture() throws Exception {
+        ImageView preview = screen.findViewById(ViewIds.previewImage);
+        Drawable shown = preview.getDrawable();
+        screen.findViewById(ViewIds.flipButton).performClick();
+        assertNotSame(shown, preview.getDrawable());
+
+        screen.findViewById(ViewIds.filterButton).performClick();
+        ShadowActivity.IntentForResult[] effects = new ShadowActivity.IntentForResult[1];
+        CropTest.await(() -> (effects[0] = shadowOf(screen).peekNextStartedActivityForResult()) != null);
+        assertEquals(Filters_Act.class.getName(), effects[0].intent.getComponent().getClassName());
+        Bitmap filtered = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        PhotoFrameApplication.getInstance().cacheBitmap("FrameFinal", filtered);
+        shadowOf(screen).receiveResult(effects[0].intent, Activity.RESULT_OK, new Intent());
+        assertSame(filtered, ((BitmapDrawable) preview.getDrawable()).getBitmap());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sky.photoframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +75,23 @@ public class PhotoPickerTest {
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(newest.toString(), crop.getStringExtra("imageUri"));
         assertEquals("frame.png", crop.getStringExtra("Drawable"));
+    }
+
+    @Test
+    public void theAlbumTitleOpensTheAlbumListAndAPickShowsThatAlbum() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        addPhoto("Camera", "one.png", 1000);
+        MyGalleryActivity activity = open(1);
+        TextView title = activity.findViewById(R.id.tv_album_title);
+        assertEquals("All Photos", title.getText().toString());
+        activity.findViewById(R.id.content_layout).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView albums = popup.getContentView().findViewById(R.id.rv_albums);
+        assertEquals(2, albums.getAdapter().getItemCount());
+        TestData.layout(albums);
+        albums.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Pictures", title.getText().toString());
+        assertFalse(popup.isShowing());
     }
 
     @Test
