@@ -15,7 +15,6 @@ import org.xmlpull.v1.XmlPullParser;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> values = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         FirebaseApp.getInstance();
@@ -23,8 +22,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** With no fetches here, the fetch interval has nothing to govern. */
     public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /**

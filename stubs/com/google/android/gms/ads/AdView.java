@@ -9,20 +9,17 @@ import android.widget.FrameLayout;
 
 /** A banner's view: it stays empty, and each load reports the no-fill failure. */
 public class AdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener listener;
 
     public AdView(Context context) {
         super(context);
     }
 
+    /** No ad is fetched, so the unit id and size go unused. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener listener) {
