@@ -595,7 +595,7 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/gif");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "GIF");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + toShareFile));
+                intent.putExtra(Intent.EXTRA_STREAM, toShareFile);
                 intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(intent, "Email:"));
                 break;

@@ -143,9 +143,8 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
                         for (DataSnapshot dSnapshot : dataSnapshot.getChildren()) {
                             list.add(dSnapshot.getValue(FrameModel.class));
                         }
-                        // A result with zero or one child leaves frames empty, so nothing below
-                        // runs.
-                        if (list.size() > 1) {
+                        // A result with no child leaves frames empty, so nothing below runs.
+                        if (list.size() >= 1) {
                             // Newest-last database order becomes newest-first. For example,
                             // children A, B, C are shown as C, B, A.
                             reverseList(list);
@@ -216,13 +215,14 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
         if (!PhotoFrameApplication.adsDisabled)
             loadBannerAd();
 
-        // Frames load only on an active, connected network. Offline, only the empty text appears,
-        // and even a cached list is not shown.
+        // Frames load only on an active, connected network. Offline, the wait dialog goes, only
+        // the empty text appears, and even a cached list is not shown.
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
         if (connectivityManager.getActiveNetworkInfo() != null &&
                 connectivityManager.getActiveNetworkInfo().isConnected()) {
             loadFrames();
         } else {
+            ProgressDialogs.dismiss();
             emptyTextView.setVisibility(View.VISIBLE);
         }
     }

@@ -54,9 +54,9 @@ public class CropTest {
         await(() -> (editor[0] = shadowOf(activity).peekNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), editor[0].getComponent().getClassName());
         assertEquals("frame.png", editor[0].getStringExtra("Drawable"));
-        assertNotNull(editor[0].getStringExtra("imageUri"));
         File[] saved = new File(activity.getFilesDir(), utils.ProgressDialogs.folderName).listFiles();
         assertEquals(1, saved.length);
+        assertEquals(Uri.fromFile(saved[0]).toString(), editor[0].getStringExtra("imageUri"));
         assertNotNull(PhotoFrameApplication.getInstance().getCachedBitmap("CreatedPic"));
     }
 

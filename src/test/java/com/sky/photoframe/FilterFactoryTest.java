@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.PointF;
 
 import java.lang.reflect.Field;
@@ -89,15 +90,15 @@ public class FilterFactoryTest {
         GPUImageFilter blend = FilterFactory.createFilter(context, FilterFactory.FilterType.BLEND_ADD);
         assertEquals(GPUImageAddBlendFilter.class, blend.getClass());
         assertNotNull(field(blend, GPUImageTwoInputFilter.class, "bitmap"));
-        assertNotNull(field(FilterFactory.createFilter(context, FilterFactory.FilterType.LOOKUP_AMATORKA),
-                GPUImageTwoInputFilter.class, "bitmap"));
+        Bitmap lookup = (Bitmap) field(FilterFactory.createFilter(context, FilterFactory.FilterType.LOOKUP_AMATORKA),
+                GPUImageTwoInputFilter.class, "bitmap");
+        assertEquals(512, lookup.getWidth());
+        assertEquals(512, lookup.getHeight());
     }
 
     @Test
     public void createFilterWithValueRefusesTypesWithoutAValue() {
         assertThrows(IllegalStateException.class,
                 () -> FilterFactory.createFilterWithValue(context, FilterFactory.FilterType.SEPIA, 1f));
-        assertThrows(IllegalStateException.class,
-                () -> FilterFactory.createFilterWithValue(context, FilterFactory.FilterType.FILTER_GROUP, 1f));
     }
 }

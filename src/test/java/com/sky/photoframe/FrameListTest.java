@@ -1,6 +1,7 @@
 package com.sky.photoframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import utils.ProgressDialogs;
@@ -50,6 +52,10 @@ public class FrameListTest {
     @SuppressWarnings("unchecked")
     @Test
     public void framesShowNewestFirstAreCachedAndTheCacheServesTheSameDay() throws Exception {
+        TestData.database("{\"" + ProgressDialogs.TEMPLATE_CATEGORY + "\": {" + TestData.frame("1", first) + "}}");
+        assertEquals(1, ((RecyclerView) open().findViewById(R.id.recyclerViewCategory)).getAdapter().getItemCount());
+
+        PreferenceStore.putString(RuntimeEnvironment.getApplication(), "TEMPLATECATEGORYDATAPORTDATE", "2000-01-01");
         File db = TestData.database("{\"" + ProgressDialogs.TEMPLATE_CATEGORY + "\": {"
                 + TestData.frame("1", first) + ", " + TestData.frame("2", second) + ", " + TestData.frame("3", third) + "}}");
         SelectFrameActivity activity = open();
@@ -72,6 +78,7 @@ public class FrameListTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         SelectFrameActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_text).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -63,6 +63,12 @@ public class SaveAndGalleryTest {
         SaveActivity activity = open(image, false);
         CropTest.await(() -> ((ImageView) activity.findViewById(R.id.photoview_save)).getDrawable() != null);
 
+        activity.findViewById(R.id.iv_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(image, shared.getParcelableExtra(Intent.EXTRA_STREAM));
+
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.findViewById(R.id.iv_whatsapp).performClick();
         assertEquals("No App Found", ShadowToast.getTextOfLatestToast());

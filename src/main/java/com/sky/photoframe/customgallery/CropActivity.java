@@ -189,12 +189,13 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
         }
     }
     /**
-     * Passes the original extras on to MainActivity. This activity is not finished.
+     * Passes the frame on to MainActivity with the saved crop's file uri as "imageUri". This
+     * activity is not finished.
      */
     public void openMainActivity(){
       Intent intent = new Intent(getApplicationContext(), MainActivity.class);
       intent.putExtra("Drawable",drawableExtra);
-      intent.putExtra("imageUri",imageUriExtra);
+      intent.putExtra("imageUri",Uri.fromFile(new File(croppedFilePath)).toString());
       startActivity(intent);
     }
 
