@@ -30,22 +30,22 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Hold
     private final List<Photo> photos;
     private final List<Photo> selected;
     private final int maxSelection;
-    private final String album;
     private final OnSelectionChangedListener listener;
 
     public PhotoGridAdapter(Context context, List<Photo> photos, List<Photo> selected, int maxSelection,
             String album, OnSelectionChangedListener listener) {
         this.context = context;
-        this.photos = photos == null ? new ArrayList<>() : photos;
+        this.photos = photos;
         this.selected = selected;
         this.maxSelection = maxSelection;
-        this.album = album;
         this.listener = listener;
     }
 
     public List<String> getSelectedUris() {
         List<String> uris = new ArrayList<>();
-        for (Photo photo : selected) uris.add(photo.getUri());
+        for (Photo photo : selected) {
+            uris.add(photo.getUri());
+        }
         return uris;
     }
 

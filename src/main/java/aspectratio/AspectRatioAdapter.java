@@ -34,9 +34,7 @@ public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.
     public void onBindViewHolder(Holder holder, int position) {
         AspectRatio ratio = ratios[position];
         holder.label.setText(ratio.getLabel());
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.onAspectRatioSelected(ratio);
-        });
+        holder.itemView.setOnClickListener(v -> listener.onAspectRatioSelected(ratio));
     }
 
     @Override

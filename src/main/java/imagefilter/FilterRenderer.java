@@ -24,7 +24,9 @@ public class FilterRenderer {
         int w = image.getWidth(), h = image.getHeight();
         int[] px = new int[w * h];
         image.getPixels(px, 0, w, 0, 0, w, h);
-        for (int i = 0; i < px.length; i++) px[i] = filter.apply(px[i]);
+        for (int i = 0; i < px.length; i++) {
+            px[i] = filter.apply(px[i]);
+        }
         Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         out.setPixels(px, 0, w, 0, 0, w, h);
         return out;

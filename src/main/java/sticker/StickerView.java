@@ -59,10 +59,6 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public boolean isInEdit() {
-        return inEdit;
-    }
-
     public void setInEdit(boolean inEdit) {
         this.inEdit = inEdit;
         invalidate();
@@ -132,14 +128,12 @@ public class StickerView extends View {
             case MotionEvent.ACTION_DOWN: {
                 float[] p = corners();
                 if (inEdit && Math.hypot(event.getX() - p[0], event.getY() - p[1]) <= HANDLE_RADIUS * 1.5) {
-                    if (listener != null) listener.onRemove();
+                    listener.onRemove();
                     return true;
                 }
                 if (!contains(event.getX(), event.getY())) return false;
-                if (listener != null) {
-                    if (!inEdit) listener.onSelect(this);
-                    listener.onMoveToFront(this);
-                }
+                if (!inEdit) listener.onSelect(this);
+                listener.onMoveToFront(this);
                 lastX = event.getX();
                 lastY = event.getY();
                 return true;

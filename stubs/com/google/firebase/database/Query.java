@@ -37,7 +37,7 @@ public class Query {
                 node = node instanceof JSONObject ? ((JSONObject) node).opt(part) : null;
             }
         } catch (Exception e) {
-            DatabaseError error = new DatabaseError(e.toString());
+            DatabaseError error = new DatabaseError();
             main.post(() -> listener.onCancelled(error));
             return;
         }

@@ -1,7 +1,8 @@
 package com.sky.photoframe;
 
 /**
- * Color resource ids, with the name equal to the hex value.
+ * Color resource ids, with a res… name equal to the hex value; the named fields took spare numbers
+ * of the pool.
  */
 public abstract class ColorIds2 {
   public static int editFrameMenu = 2131689473;

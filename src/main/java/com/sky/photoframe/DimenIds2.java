@@ -1,7 +1,8 @@
 package com.sky.photoframe;
 
 /**
- * Dimension resource ids, with the name equal to the hex value.
+ * Dimension resource ids, with a res… name equal to the hex value; the named fields took spare
+ * numbers of the pool.
  */
 public abstract class DimenIds2 {
   public static int blendImage = 2131755008;

@@ -86,8 +86,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Builds filters by FilterType; every result is typed as GPUImageFilter. Each call makes a new instance, and
- * types that need a bitmap decode a fresh one each time.
+ * Builds filters by FilterType; every result is typed as GPUImageFilter. Each call makes a new
+ * instance, and types that need a bitmap decode a fresh one each time.
  */
 public abstract class FilterFactory
 {
@@ -524,8 +524,8 @@ public abstract class FilterFactory
                 break;
             }
             case FILTER_GROUP: {
-                // Filters go to GPUImageFilterGroup in this order. GPUImageContrastFilter uses its no-argument constructor here, not
-                // the 2.0f of CONTRAST.
+                // Filters go to GPUImageFilterGroup in this order. GPUImageContrastFilter uses its
+                // no-argument constructor here, not the 2.0f of CONTRAST.
                 List<GPUImageFilter> filterList = new LinkedList<>();
                 filterList.add(new GPUImageContrastFilter());
                 filterList.add(new GPUImageDirectionalSobelEdgeDetectionFilter());

@@ -1,7 +1,7 @@
 package com.sky.photoframe;
 
 /**
- * Integer resource id, with the name equal to the hex value.
+ * Integer resource id; the named field took a spare number of the pool.
  */
 public abstract class IntegerIds {
   public static int remoteConfigDefaults = 2132148228;

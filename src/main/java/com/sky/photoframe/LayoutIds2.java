@@ -1,7 +1,8 @@
 package com.sky.photoframe;
 
 /**
- * Layout resource ids. Each name is the hex form of its value.
+ * Layout resource ids. Each res… name is the hex form of its value; the named fields took spare
+ * numbers of the pool.
  */
 public abstract class LayoutIds2 {
   public static int activityEditFrame = 2131558428;

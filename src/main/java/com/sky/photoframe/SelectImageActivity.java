@@ -275,7 +275,8 @@ public class SelectImageActivity extends EdgeToEdgeActivity implements OnClickLi
                 SelectImageActivity::onPermissionResult);
         requestNotificationPermission();
 
-        // Registered with this activity's back dispatcher below. Its handleOnBackPressed() shows the exit sheet.
+        // Registered with this activity's back dispatcher below. Its handleOnBackPressed() shows the
+        // exit sheet.
         backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {

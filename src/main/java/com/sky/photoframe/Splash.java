@@ -37,8 +37,8 @@ public class Splash extends EdgeToEdgeActivity {
     private boolean paused = false;
     private boolean launched = false;
     /**
-     * When c.canRequestAds() is true, the first consent result initializes ads and any later one calls
-     * proceedToMain directly.
+     * When c.canRequestAds() is true, the first consent result initializes ads and any later one
+     * calls proceedToMain directly.
      */
     private final AtomicBoolean retried = new AtomicBoolean(false);
 

@@ -1,7 +1,8 @@
 package com.sky.photoframe;
 
 /**
- * String resource ids. Each name is the hex form of its value.
+ * String resource ids. Each res… name is the hex form of its value; the named fields took spare
+ * numbers of the pool.
  */
 public abstract class StringIds {
   public static int appName = 2131951649;

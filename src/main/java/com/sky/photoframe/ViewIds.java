@@ -1,11 +1,11 @@
 package com.sky.photoframe;
 
 /**
- * Resource id constants for views, looked up by value through findViewById. Each field name is
- * "res" plus the value in hex, so a name and its value must change together. The fields are static
- * but not final, so they are not compile-time constants: they cannot serve as switch case labels,
- * and any code can reassign them. The class is abstract and only holds fields, so it is never
- * instantiated.
+ * Resource id constants for views, looked up by value through findViewById. A field named "res"
+ * plus the value in hex holds that value; the named fields took spare numbers of the pool. The
+ * fields are static but not final, so they are not compile-time constants: they cannot serve as
+ * switch case labels, and any code can reassign them. The class is abstract and only holds fields,
+ * so it is never instantiated.
  */
 public abstract class ViewIds {
   /**

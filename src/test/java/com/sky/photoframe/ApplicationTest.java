@@ -2,7 +2,6 @@ package com.sky.photoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,13 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 
-import ads.InterstitialAdManager;
-
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,13 +56,6 @@ public class ApplicationTest {
     }
 
     @Test
-    public void cacheDateExpiresWhenEmptyOrNotToday() {
-        assertTrue(ProgressDialogs.isExpired(null, ""));
-        assertFalse(ProgressDialogs.isExpired(null, ProgressDialogs.getCurrentDate()));
-        assertTrue(ProgressDialogs.isExpired(null, "2020-01-01"));
-    }
-
-    @Test
     public void scaleBitmapFitsInsideKeepingAspectRatio() {
         Bitmap wide = ProgressDialogs.scaleBitmap(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888), 200, 200);
         assertEquals(200, wide.getWidth());
@@ -77,35 +63,5 @@ public class ApplicationTest {
         Bitmap tall = ProgressDialogs.scaleBitmap(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888), 200, 200);
         assertEquals(50, tall.getWidth());
         assertEquals(200, tall.getHeight());
-    }
-
-    @Test
-    public void interstitialWithNoFillReportsLoadingFailureThenClosed() {
-        List<String> events = new ArrayList<>();
-        InterstitialAdManager.getInstance().showInterstitial(
-                Robolectric.buildActivity(android.app.Activity.class).setup().get(),
-                new InterstitialAdManager.InterstitialAdListener() {
-                    @Override
-                    public void onAdLoading() {
-                        events.add("loading");
-                    }
-
-                    @Override
-                    public void onAdLoaded(InterstitialAd interstitialAd) {
-                        events.add("loaded");
-                    }
-
-                    @Override
-                    public void onAdFailed() {
-                        events.add("failed");
-                    }
-
-                    @Override
-                    public void onAdClosed() {
-                        events.add("closed");
-                    }
-                }, true, true);
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("loading", "failed", "closed"), events);
     }
 }

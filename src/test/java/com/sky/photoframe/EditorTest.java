@@ -3,6 +3,7 @@ package com.sky.photoframe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,13 +80,15 @@ public class EditorTest {
         stickers.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.itemImage).performClick();
         stickers.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.itemImage).performClick();
         int count = 0;
+        View added = null;
         for (int i = 0; i < canvas.getChildCount(); i++) {
             if (canvas.getChildAt(i) instanceof StickerView) {
                 count++;
-                assertEquals(i == canvas.getChildCount() - 1, ((StickerView) canvas.getChildAt(i)).isInEdit());
+                added = canvas.getChildAt(i);
             }
         }
         assertEquals(2, count);
+        assertSame(added, editor.activeSticker);
 
         ImageView preview = editor.findViewById(ViewIds.previewImage);
         Drawable before = preview.getDrawable();

@@ -5,13 +5,13 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
-    private final int width;
+    /** 320 × 50. */
+    public static final AdSize BANNER = new AdSize(50);
+    /** 320 × 100. */
+    public static final AdSize LARGE_BANNER = new AdSize(100);
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 

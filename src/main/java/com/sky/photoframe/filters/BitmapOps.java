@@ -153,7 +153,9 @@ class BitmapOps {
 
     private Bitmap opaqueCopy(Bitmap bitmap) {
         int[] px = pixels(bitmap);
-        for (int i = 0; i < px.length; i++) px[i] |= 0xFF000000;
+        for (int i = 0; i < px.length; i++) {
+            px[i] |= 0xFF000000;
+        }
         return fromPixels(px, bitmap.getWidth(), bitmap.getHeight());
     }
 

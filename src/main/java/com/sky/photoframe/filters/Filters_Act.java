@@ -340,8 +340,7 @@ extends EdgeToEdgeActivity {
 
                 @Override
                 public void onClick(View view) {
-                    // Every tapped code except 0 counts as an unsaved change; the thumbnails, which
-                    // also go through applyEffect, do not.
+                    // Every tapped code except 0 counts as an unsaved change.
                     Filters_Act.this.hasChanges = true;
                     Filters_Act.this.selectedEffect = effect;
                     Filters_Act.this.selectEffect(Filters_Act.this.selectedEffect);
