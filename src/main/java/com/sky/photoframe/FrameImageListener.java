@@ -11,9 +11,8 @@ import com.bumptech.glide.request.target.Target;
 import utils.ProgressDialogs;
 
 /**
- * Glide listener for a frame picked in FrameAdapter. On success it closes the dialog and shows the
- * preview again. On failure only a toast appears, and the dialog stays open with the preview
- * hidden.
+ * Glide listener for a frame picked in FrameAdapter. Either way it closes the dialog and shows the
+ * preview again; a failure also shows a toast.
  */
 class FrameImageListener implements RequestListener {
         final MainActivity activity;
@@ -31,6 +30,8 @@ class FrameImageListener implements RequestListener {
 
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+            ProgressDialogs.dismiss();
+            activity.previewImage.setVisibility(View.VISIBLE);
             Toast.makeText(activity.getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
             return false;
         }

@@ -34,8 +34,8 @@ public class FrameModel implements Serializable {
         return this.fthumburl;
     }
 
-    public void setFthumburl() {
-        this.fthumburl = this.fthumburl;
+    public void setFthumburl(String fthumburl) {
+        this.fthumburl = fthumburl;
     }
 
     public String getUrl() {

@@ -76,8 +76,8 @@ import java.util.Objects;
 public class MainActivity extends EdgeToEdgeActivity implements View.OnClickListener {
 
     /**
-     * Static, so it outlives this activity, and the back handler clears it before finish(). At
-     * most one text sticker is current at a time.
+     * Static, so it outlives this activity; the back handler clears it, and so does onDestroy when
+     * it is this activity's. At most one text sticker is current at a time.
      */
     public static TextSticker currentTextView;
     private RecyclerView frameRecycler;
@@ -559,7 +559,8 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
 
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-                    Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
+                    // Called on Glide's thread, like onResourceReady: the toast is posted too.
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show());
                     return false;
                 }
             }).submit(640, 480).get();
@@ -679,8 +680,8 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         }
     }
     /**
-     * The children are stored in reverse snapshot order. A snapshot with fewer than two children
-     * leaves the list empty, so nothing is cached or shown. Cancellation is ignored.
+     * The children are stored in reverse snapshot order. A snapshot with no children leaves the
+     * list empty, so nothing is cached or shown. Cancellation is ignored.
      */
     public void loadFramesFromFirebase() {
         FirebaseDatabase.getInstance().getReference().child(ProgressDialogs.FRAMES_PATH).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
@@ -695,7 +696,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
                 for (DataSnapshot child : snapshot.getChildren()) {
                     reversedList.add(child.getValue(ModelFrame.class));
                 }
-                if (reversedList.size() > 1) {
+                if (reversedList.size() >= 1) {
                     reverseList(reversedList);
                     frameList.addAll(reversedList);
                 }
@@ -821,6 +822,9 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentTextView != null && currentTextView.getContext() == this) {
+            currentTextView = null;
+        }
     }
     @Override
     protected void onCreate(Bundle bundle) {
@@ -934,7 +938,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         loadImage();
         // registerForActivityResult must run before the activity starts, so it stays in onCreate.
         cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result));
-        // Kept hidden until the frame image for backgroundImage arrives.
+        // Kept hidden until the frame image for backgroundImage arrives or fails.
         previewImage.setVisibility(View.GONE);
         // No asBitmap here, so the resource is a Drawable.
         Glide.with(this).load(stringExtra).listener(new RequestListener() {
@@ -951,6 +955,8 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                previewImage.setVisibility(View.VISIBLE);
+                ProgressDialogs.dismiss();
                 Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -1140,7 +1146,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
 
     /**
      * Clears the cache, caches the rendered frame under "FrameFinal", then opens
-     * EditFrameActivity.
+     * EditFrameActivity, or says that it failed.
      */
     private class SaveFrameTask extends AsyncTask {
 
@@ -1160,8 +1166,11 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         }
 
         protected void onSaveFinished(Boolean bool) {
-            // Runs whether or not caching succeeded.
-            openEditFrame();
+            if (bool) {
+                openEditFrame();
+            } else {
+                Toast.makeText(getApplicationContext(), getString(StringIds.errorMessage), Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override

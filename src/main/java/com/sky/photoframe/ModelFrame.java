@@ -32,8 +32,8 @@ public class ModelFrame implements Serializable {
         return this.fthumburl;
     }
 
-    public void setFthumburl() {
-        this.fthumburl = this.fthumburl;
+    public void setFthumburl(String fthumburl) {
+        this.fthumburl = fthumburl;
     }
 
     public String getUrl() {

@@ -50,7 +50,7 @@ public class PhotoFrameApplication extends Application implements Application.Ac
     public static boolean interstitialShown;
 
     /**
-     * sizeOf is not overridden, so the limit counts entries rather than kilobytes.
+     * sizeOf counts each bitmap in kilobytes, the unit of the limit.
      */
     private static LruCache imageCache;
     private static PhotoFrameApplication instance;
@@ -145,7 +145,7 @@ public class PhotoFrameApplication extends Application implements Application.Ac
         registerActivityLifecycleCallbacks(this);
 
         super.onCreate();
-        instance = new PhotoFrameApplication();
+        instance = this;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
@@ -157,12 +157,17 @@ public class PhotoFrameApplication extends Application implements Application.Ac
         }
 
         // maxMemory is in bytes, so this gives kilobytes and then an eighth of them. For example,
-        // 256 MB gives 262144 KB and 32768, which is used as the entry limit.
+        // 256 MB gives 262144 KB and a limit of 32768 KB.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheSize = maxMemory / 8;
         // If construction fails, imageCache stays null and the cache methods throw.
         try {
-            imageCache = new LruCache(cacheSize);
+            imageCache = new LruCache(cacheSize) {
+                @Override
+                protected int sizeOf(Object key, Object value) {
+                    return ((Bitmap) value).getByteCount() / 1024;
+                }
+            };
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,16 +7,17 @@ import java.io.Serializable;
 
 /**
  * One SharedPreferences handle serves all calls. It stays null until initPreferences gets a
- * non-null context.
+ * non-null context; each call below sets it first when it is still null.
  */
 public abstract class PreferenceStore {
     private static SharedPreferences sharedPrefs;
 
     /**
-     * Before the store is set, a read only initializes it and returns 0 without reading the key. A
-     * missing key also gives 0.
+     * A missing key gives 0, and so does a null context while the store is unset.
      */
     public static int getInt(Context context, String key) {
+        if (sharedPrefs == null)
+            initPreferences(context);
         SharedPreferences prefs = sharedPrefs;
         int val = 0;
 
@@ -31,9 +32,11 @@ public abstract class PreferenceStore {
     }
 
     /**
-     * Returns "" both before initialization and for an absent key.
+     * Returns "" for an absent key.
      */
     public static String getString(Context context, String key) {
+        if (sharedPrefs == null)
+            initPreferences(context);
         String val = "";
 
         if (sharedPrefs != null) {
@@ -50,6 +53,8 @@ public abstract class PreferenceStore {
      * An absent key reads as "", which deserialize turns into null.
      */
     public static Object getObject(Context context, String key) {
+        if (sharedPrefs == null)
+            initPreferences(context);
         Object data = null;
 
         if (sharedPrefs != null) {
@@ -70,10 +75,11 @@ public abstract class PreferenceStore {
     }
 
     /**
-     * If the store is unset, this call only initializes it and the value is not written. apply()
-     * writes asynchronously.
+     * apply() writes asynchronously.
      */
     public static void putInt(Context context, String key, int value) {
+        if (sharedPrefs == null)
+            initPreferences(context);
         if (sharedPrefs != null) {
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putInt(key, value);
@@ -84,6 +90,8 @@ public abstract class PreferenceStore {
     }
 
     public static void putString(Context context, String key, String value) {
+        if (sharedPrefs == null)
+            initPreferences(context);
         if (sharedPrefs != null) {
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putString(key, value);
@@ -94,6 +102,8 @@ public abstract class PreferenceStore {
     }
 
     public static void putBoolean(Context context, String key, boolean flag) {
+        if (sharedPrefs == null)
+            initPreferences(context);
         if (sharedPrefs != null) {
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putBoolean(key, flag);
@@ -108,6 +118,8 @@ public abstract class PreferenceStore {
      * getObject.
      */
     public static void putObject(Context context, String key, Serializable value) {
+        if (sharedPrefs == null)
+            initPreferences(context);
         if (sharedPrefs != null) {
             try {
                 SharedPreferences.Editor editor = sharedPrefs.edit();

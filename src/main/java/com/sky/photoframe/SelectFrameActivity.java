@@ -143,7 +143,7 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
                         for (DataSnapshot dSnapshot : dataSnapshot.getChildren()) {
                             list.add(dSnapshot.getValue(FrameModel.class));
                         }
-                        // A result with no child leaves frames empty, so nothing below runs.
+                        // A result with no child leaves frames empty.
                         if (list.size() >= 1) {
                             // Newest-last database order becomes newest-first. For example,
                             // children A, B, C are shown as C, B, A.
@@ -151,16 +151,20 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
                             frames.addAll(list);
                         }
                         // The cache and its date are written only when there is something to show.
-                        // An empty result leaves any earlier cache in place.
+                        // An empty result leaves any earlier cache in place and only closes the
+                        // wait dialog.
                         if (frames.size() >= 1) {
                             PreferenceStore.putObject(getApplicationContext(), "CATEGORYTEMPLATE", frames);
                             PreferenceStore.putString(getApplicationContext(), "TEMPLATECATEGORYDATAPORTDATE", ProgressDialogs.getCurrentDate());
                             showFrames();
+                        } else {
+                            ProgressDialogs.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        ProgressDialogs.dismiss();
                     }
                 });
     }

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -53,8 +54,10 @@ public class Splash extends EdgeToEdgeActivity {
 
     private void initAds() {
         // Initialization runs on a background thread. Every path back to the screen goes through
-        // runOnUiThread or the main-thread handler.
-        Executors.newSingleThreadExecutor().execute(this::initializeAds);
+        // runOnUiThread or the main-thread handler. Shut down, its thread ends after this task.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this::initializeAds);
+        executor.shutdown();
     }
 
     private void onConsentChecked(ConsentInformation c) {
@@ -220,7 +223,9 @@ public class Splash extends EdgeToEdgeActivity {
     protected void onResume() {
         super.onResume();
         paused = false;
-        if (startPending)
+        if (startPending) {
+            startPending = false;
             navigateWhenReady();
+        }
     }
 }

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sticker.StickerView;
 import utils.ProgressDialogs;
@@ -37,13 +39,16 @@ public class EditorTest {
     private MainActivity editor;
     private String otherFrame;
 
+    private static Intent editorIntent(String photo, String frame) {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("imageUri", Uri.fromFile(new File(photo)).toString())
+                .putExtra("Drawable", frame);
+    }
+
     static MainActivity openEditor() throws Exception {
         String photo = TestData.png("photo", 60, 40, Color.MAGENTA);
         String frame = TestData.png("frame", 30, 30, Color.YELLOW);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("imageUri", Uri.fromFile(new File(photo)).toString())
-                .putExtra("Drawable", frame);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, editorIntent(photo, frame)).setup().get();
         ImageView preview = activity.findViewById(ViewIds.previewImage);
         ImageView background = activity.findViewById(ViewIds.backgroundImage);
         CropTest.await(() -> preview.getDrawable() != null && background.getDrawable() != null
@@ -69,6 +74,26 @@ public class EditorTest {
         frames.findViewHolderForAdapterPosition(0).itemView.performClick();
         ImageView background = editor.findViewById(ViewIds.backgroundImage);
         CropTest.await(() -> background.getDrawable() != null && background.getDrawable().getIntrinsicWidth() == 50);
+    }
+
+    @Test
+    public void missingFilesAreReportedAndLeaveThePhotoShownAndNoDialog() throws Exception {
+        String missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png").getAbsolutePath();
+        Robolectric.buildActivity(MainActivity.class, editorIntent(missing, otherFrame)).setup();
+        CropTest.await(() -> "File Not Found".equals(ShadowToast.getTextOfLatestToast()));
+
+        PreferenceStore.putString(RuntimeEnvironment.getApplication(), "TEMPLATECATEGORYDATAPORTDATE1", "2000-01-01");
+        TestData.database("{\"" + ProgressDialogs.FRAMES_PATH + "\": {" + TestData.frame("1", missing + "2") + "}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                editorIntent(TestData.png("photo", 60, 40, Color.MAGENTA), missing)).setup().get();
+        View preview = activity.findViewById(ViewIds.previewImage);
+        CropTest.await(() -> preview.getVisibility() == View.VISIBLE);
+        activity.findViewById(ViewIds.framesTool).performClick();
+        RecyclerView frames = activity.findViewById(ViewIds.frameRecycler);
+        TestData.layout(frames);
+        frames.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(View.GONE, preview.getVisibility());
+        CropTest.await(() -> preview.getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -122,7 +147,7 @@ public class EditorTest {
         ImageView preview = editor.findViewById(ViewIds.previewImage);
         Drawable loaded = preview.getDrawable();
         editor.findViewById(ViewIds.filterSepia).performClick();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         editor.findViewById(ViewIds.filterOriginal).performClick();
         assertNotSame(loaded, preview.getDrawable());
         assertEquals(((BitmapDrawable) loaded).getBitmap().getWidth(), ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());

@@ -82,6 +82,13 @@ public class FrameListTest {
     }
 
     @Test
+    public void anEmptyCategoryClosesTheWaitDialog() throws Exception {
+        TestData.database("{\"" + ProgressDialogs.TEMPLATE_CATEGORY + "\": {}}");
+        open();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void tappingAFrameAsksForMediaAccessThenOpensThePicker() throws Exception {
         TestData.database("{\"" + ProgressDialogs.TEMPLATE_CATEGORY + "\": {"
                 + TestData.frame("1", first) + ", " + TestData.frame("2", second) + "}}");

@@ -2,6 +2,7 @@ package com.sky.photoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -35,6 +37,28 @@ public class LaunchAndHomeTest {
         assertNotNull(next);
         assertEquals(SelectImageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashPausedDuringItsWaitOpensHomeOnceOnResume() throws Exception {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup().pause();
+        Splash splash = controller.get();
+        Field pending = Splash.class.getDeclaredField("startPending");
+        pending.setAccessible(true);
+        CropTest.await(() -> {
+            try {
+                return pending.getBoolean(splash);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SelectImageActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     private static Intent clickAndGetIntent(SelectImageActivity home, int id) {
