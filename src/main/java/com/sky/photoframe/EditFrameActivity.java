@@ -218,7 +218,6 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
 
    private void openSaveScreen() {
       Intent intent = new Intent(this, SaveActivity.class);
-      // If the save threw, this still holds the URI from an earlier save, or null.
       intent.putExtra("filepath123", savedImageUri);
       intent.putExtra("isfrom_gallery", "No");
       intent.putExtra(ProgressDialogs.EXTRA_SHOW_RATE, true);
@@ -291,9 +290,9 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
             if (!imageFile.exists()) {
                imageFile.createNewFile();
             }
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            drawingCache.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+               drawingCache.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            }
             savedImageUri = Uri.fromFile(imageFile);
          }
 
@@ -303,8 +302,10 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
          sendBroadcast(scanIntent);
       } catch (Exception e) {
          e.printStackTrace();
+         Toast.makeText(getApplicationContext(), getString(StringIds.errorMessage), Toast.LENGTH_SHORT).show();
+         return;
       }
-      // The interstitial step runs even when saving threw. The save screen is opened only from its
+      // A save that threw stops above. The save screen is opened only from the interstitial's
       // onAdClosed callback.
       showInterstitialThenSave();
    }
@@ -401,10 +402,9 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
             for (DataSnapshot child : snapshot.getChildren()) {
                items.add(child.getValue(ModelFrame.class));
             }
-            // A list is shown only when it has at least two entries; zero or one leaves it empty.
-            // The adapter is still rebound either way, so every data change replaces the previous
-            // strip.
-            if (items.size() > 1) {
+            // A list is shown only when it has entries. The adapter is still rebound either way,
+            // so every data change replaces the previous strip.
+            if (items.size() >= 1) {
                borderFrames.addAll(items);
             }
             bindBorderAdapter();
@@ -425,7 +425,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
             for (DataSnapshot child : snapshot.getChildren()) {
                items.add(child.getValue(ModelFrame.class));
             }
-            if (items.size() > 1) {
+            if (items.size() >= 1) {
                overlayFrames.addAll(items);
             }
             bindOverlayAdapter();
@@ -446,7 +446,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
             for (DataSnapshot child : snapshot.getChildren()) {
                items.add(child.getValue(ModelFrame.class));
             }
-            if (items.size() > 1) {
+            if (items.size() >= 1) {
                scratchFrames.addAll(items);
             }
             bindScratchAdapter();
@@ -791,13 +791,14 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
                                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                               // Returning false lets Glide go on and put the
                                               // drawable into the target view. Progress is
-                                              // dismissed only here, on a successful load.
+                                              // dismissed here and when the load fails.
                                               ProgressDialogs.dismiss();
                                               return false;
                                            }
 
                                            @Override
                                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                              ProgressDialogs.dismiss();
                                               return false;
                                            }
                                         }
@@ -825,6 +826,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
 
                                            @Override
                                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                              ProgressDialogs.dismiss();
                                               return false;
                                            }
                                         }
@@ -850,6 +852,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
 
                                            @Override
                                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                              ProgressDialogs.dismiss();
                                               return false;
                                            }
                                         }

@@ -112,7 +112,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
 
     /**
      * Queries MediaStore for images whose file path contains the folder name, oldest first by
-     * DATE_ADDED. An empty result shows emptyView instead of setting an adapter.
+     * DATE_ADDED. An empty result clears the adapter and shows emptyView; any other hides it.
      */
     private void loadMediaStoreImages() {
 
@@ -151,7 +151,9 @@ public class GalleryActivity extends EdgeToEdgeActivity {
         if (items.size() > 0) {
             GalleryAdapter adapter = new GalleryAdapter(items);
             recyclerView.setAdapter(adapter);
+            emptyView.setVisibility(View.GONE);
         } else {
+            recyclerView.setAdapter(null);
             emptyView.setVisibility(View.VISIBLE);
         }
     } // end loadMediaStoreImages
@@ -220,7 +222,9 @@ public class GalleryActivity extends EdgeToEdgeActivity {
             }
             adapter = new GalleryAdapter(items);
             recyclerView.setAdapter(adapter);
+            emptyView.setVisibility(View.GONE);
         } else {
+            recyclerView.setAdapter(null);
             emptyView.setVisibility(View.VISIBLE);
         }
     } // end loadImageFiles
@@ -237,7 +241,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
                     ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, 1);
                     return false;
                 }
-            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+            } else if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return false;
@@ -359,10 +363,11 @@ public class GalleryActivity extends EdgeToEdgeActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 1 matches checkStoragePermission. Only the first result is read, which below
-        // Tiramisu is WRITE_EXTERNAL_STORAGE. A denial does nothing here.
+        // Code 1 matches checkStoragePermission. Only the last result is read, the read
+        // permission's (below Tiramisu WRITE_EXTERNAL_STORAGE comes first, and from Android 11 it
+        // is never granted). A denial does nothing here.
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     loadMediaStoreImages();
                 } else {

@@ -296,6 +296,8 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
      * INVISIBLE, not GONE, so the layout keeps its size.
      */
     private void populateAd(NativeAd nativeAd) {
+        // Kept so that onDestroy destroys it.
+        this.nativeAd = nativeAd;
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View nativeAdView5 = inflater.inflate(R.layout.native_ad_layout_view_5, null, false);
 
@@ -510,6 +512,7 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
             }
         } catch (Exception e) {
             Log.d("checkpath", "catch======: " + e);
+            Toast.makeText(getApplicationContext(), getString(R.string.errorMessage), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -397,11 +397,11 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only hides the panel when the keyboard opens. The font button is the only place that shows
-     * it again.
+     * Only hides the panel when the keyboard opens, while this fragment's view lives. The font
+     * button is the only place that shows it again.
      */
     private void listenKeyboardVisibility() {
-        KeyboardVisibility.setEventListener(requireActivity(), (open) -> hideOptionsPanel(open));
+        KeyboardVisibility.setEventListener(requireActivity(), getViewLifecycleOwner(), (open) -> hideOptionsPanel(open));
     }
 
     private void hideOptionsPanel(boolean hide) {

@@ -2,6 +2,7 @@ package com.sky.photoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sky.photoframe.filters.Filters_Act;
 
@@ -38,10 +43,11 @@ import utils.ProgressDialogs;
 @RunWith(RobolectricTestRunner.class)
 public class EditFrameTest {
     private EditFrameActivity screen;
+    private String overlay;
 
     @Before
     public void setUp() throws Exception {
-        String overlay = TestData.png("overlay", 30, 30, Color.WHITE);
+        overlay = TestData.png("overlay", 30, 30, Color.WHITE);
         TestData.database("{\"" + ProgressDialogs.OVERLAYS_PATH + "\": {"
                 + TestData.frame("0", overlay) + ", " + TestData.frame("1", overlay) + "}}");
         Bitmap picture = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
@@ -70,6 +76,17 @@ public class EditFrameTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.thumbnail).performClick();
         assertEquals(View.GONE, layer.getVisibility());
         assertEquals(0, opacity.getProgress());
+    }
+
+    @Test
+    public void anOverlayThatFailsToLoadClosesTheWaitDialog() throws Exception {
+        screen.findViewById(ViewIds.overlayButton).performClick();
+        assertTrue(new File(overlay).delete());
+        RecyclerView list = screen.findViewById(ViewIds.overlayList);
+        TestData.layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.thumbnail).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        CropTest.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -103,5 +120,15 @@ public class EditFrameTest {
             assertEquals("image/png", row.getString(0));
             assertTrue(row.getString(1).contains(ProgressDialogs.folderName));
         }
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndStaysOnTheScreen() {
+        // With no size the picture's container gives no image to save.
+        screen.findViewById(ViewIds.previewContainer).layout(0, 0, 0, 0);
+        shadowOf(screen).clickMenuItem(ViewIds.actionSave);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(screen.getString(R.string.errorMessage), ShadowToast.getTextOfLatestToast());
     }
 }

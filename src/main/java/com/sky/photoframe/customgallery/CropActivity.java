@@ -121,8 +121,10 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
                 .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException GlideException, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        ProgressDialogs.dismiss();
-                        Toast.makeText(getApplicationContext(), StringIds.loadErrorMessage, Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> {
+                            ProgressDialogs.dismiss();
+                            Toast.makeText(getApplicationContext(), StringIds.loadErrorMessage, Toast.LENGTH_LONG).show();
+                        });
                         return false;
                     }
                     @Override

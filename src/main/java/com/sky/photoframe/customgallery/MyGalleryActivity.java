@@ -172,9 +172,9 @@ public class MyGalleryActivity extends EdgeToEdgeActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 matches both requests in ensurePermission.
         if (requestCode == 1 && grantResults.length > 0) {
-            // On versions below TIRAMISU, grantResults[0] is the WRITE_EXTERNAL_STORAGE result,
-            // because it is listed first in the request.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The last result is the read permission's: below TIRAMISU WRITE_EXTERNAL_STORAGE comes
+            // first, and from Android 11 it is never granted.
+            if (grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                 PhotoFrameApplication.hasStoragePermission = true;
                 showContent();
             } else {
@@ -225,7 +225,8 @@ public class MyGalleryActivity extends EdgeToEdgeActivity {
                     return false;
                 }
             } else {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                // From Android 11 write access is never granted, so only read access counts there.
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                         ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {

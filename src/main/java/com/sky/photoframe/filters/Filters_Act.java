@@ -422,7 +422,8 @@ extends EdgeToEdgeActivity {
             return result;
         }
         catch (Exception e) {
-            Toast.makeText(this.getApplicationContext(), this.getResources().getString(StringIds.errorMessage), 1).show();
+            // The preview task calls this on its worker thread, so the toast is posted.
+            runOnUiThread(() -> Toast.makeText(this.getApplicationContext(), this.getResources().getString(StringIds.errorMessage), 1).show());
             return original;
         }
     }

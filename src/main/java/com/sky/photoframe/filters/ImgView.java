@@ -237,8 +237,10 @@ public class ImgView extends View {
 
                 this.imageMatrix.postTranslate(distX, distY);
                 // Renders into displayBitmap through filterPaint, which is what onDraw shows when
-                // showEffected is set.
-                displayCanvas.drawBitmap(effectedBitmap, imageMatrix, filterPaint);
+                // showEffected is set. Before any image is set there is nothing to render.
+                if (effectedBitmap != null) {
+                    displayCanvas.drawBitmap(effectedBitmap, imageMatrix, filterPaint);
+                }
                 this.moved = 1;
             }
             invalidate();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -84,6 +85,28 @@ public class EffectsTest {
         PhotoFrameApplication.getInstance().clearCache();
         Robolectric.buildActivity(Filters_Act.class).setup();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.noImageMessage), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 50;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aPinchOnThePreviewBeforeItHasAnImageIsTaken() {
+        ImgView preview = new ImgView(RuntimeEnvironment.getApplication(), null);
+        preview.layout(0, 0, 200, 200);
+        assertTrue(preview.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 20)));
+        assertTrue(preview.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 100)));
+        assertTrue(preview.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 150)));
     }
 
     @Test
