@@ -172,9 +172,8 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
     /**
      * Returns true if access is already held. Otherwise it sends a request with code 1 and returns
      * false, and the answer arrives in onRequestPermissionsResult. From API 33 only
-     * READ_MEDIA_IMAGES is needed. On API 23 to 29, both external storage read and write must be
-     * granted, and on 30 to 32 read alone, as write is never granted there. Below 23, permissions
-     * come with the install.
+     * READ_MEDIA_IMAGES is needed. On API 23 to 32, both external storage read and write must be
+     * granted. Below 23, permissions come with the install.
      */
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -184,7 +183,7 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, 1);
                 return false;
             }
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 return true;
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
