@@ -5,8 +5,8 @@ package com.sky.photoframe;
  * (0x7f01, which must be attr), so the values come from R.anim.
  */
 public abstract class AttrIds {
-    public static int attrFirst = R.anim.slide_in_left;
+    public static int backEnterAnim = R.anim.slide_in_left;
     public static int enterAnim = R.anim.slide_in_right;
     public static int exitAnim = R.anim.slide_out_left;
-    public static int attrFourth = R.anim.slide_out_right;
+    public static int backExitAnim = R.anim.slide_out_right;
 }

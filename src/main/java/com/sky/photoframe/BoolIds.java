@@ -1,7 +1,7 @@
 package com.sky.photoframe;
 
 /**
- * Boolean resource id; the named field took a spare number of the pool.
+ * Raw resource id of the tone curve file.
  */
 public abstract class BoolIds {
   public static int curveData = 2131886082;

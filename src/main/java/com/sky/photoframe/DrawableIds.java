@@ -5,7 +5,7 @@ package com.sky.photoframe;
  * at runtime. The values are not contiguous: icGallery is 2131231069 and icGallerySelected is
  * 2131231072. No id can be derived from a neighbour by adding an offset. The Lower…0 fields use a
  * range separate from the plain Lower fields, for example drawableLowerB0 2131231088 against
- * drawableLowerC 2131230883. FilterFactory reads drawableLowerV for LOOKUP_AMATORKA.
+ * drawableLowerC 2131230883.
  */
 public abstract class DrawableIds {
     public static int doubleOverlayTexture = 2131231054;
@@ -72,7 +72,7 @@ public abstract class DrawableIds {
     public static int drawableLowerS = 2131230961;
     public static int drawableLowerT = 2131230962;
     public static int drawableLowerU = 2131230963;
-    public static int drawableLowerV = 2131230966;
+    public static int lookupAmatorka = 2131230966;
     public static int drawableLowerW = 2131231045;
     public static int drawableLowerX = 2131231050;
     public static int drawableLowerY = 2131231052;

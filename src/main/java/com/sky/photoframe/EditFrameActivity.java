@@ -586,7 +586,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      setContentView(LayoutIds2.activityEditFrame);
+      setContentView(LayoutIds.activityEditFrame);
 
       Toolbar toolbar = findViewById(ViewIds.toolbar);
       setSupportActionBar(toolbar);
@@ -722,7 +722,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
 
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      getMenuInflater().inflate(ColorIds2.editFrameMenu, menu);
+      getMenuInflater().inflate(ColorIds.editFrameMenu, menu);
       return super.onCreateOptionsMenu(menu);
    }
 
@@ -871,7 +871,7 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
 
       @Override
       public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.itemFrame, parent, false);
+         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.itemFrame, parent, false);
          return new FrameViewHolder(view);
       }
 

@@ -120,7 +120,7 @@ public abstract class FilterFactory
             GPUImageTwoInputFilter filter = (GPUImageTwoInputFilter) filterClass.newInstance();
 
             // Decoded on every call, so each blend filter gets its own Bitmap.
-            Bitmap blendBitmap = BitmapFactory.decodeResource(context.getResources(), DimenIds2.blendImage);
+            Bitmap blendBitmap = BitmapFactory.decodeResource(context.getResources(), DimenIds.blendImage);
             filter.setBitmap(blendBitmap);
 
             return filter;
@@ -395,9 +395,9 @@ public abstract class FilterFactory
             }
             case LOOKUP_AMATORKA: {
                 filter = new GPUImageLookupFilter();
-                // Decoded anew per call, like the blend image. drawableLowerV is the image set on
+                // Decoded anew per call, like the blend image. lookupAmatorka is the image set on
                 // this type.
-                Bitmap image = BitmapFactory.decodeResource(context.getResources(), DrawableIds.drawableLowerV);
+                Bitmap image = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lookupAmatorka);
                 ((GPUImageLookupFilter) filter).setBitmap(image);
 
                 break;

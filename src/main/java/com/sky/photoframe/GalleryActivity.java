@@ -88,7 +88,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.galleryItemLayout, viewGroup, false);
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.galleryItemLayout, viewGroup, false);
             return new ImageViewHolder(inflate);
         }
 
@@ -270,7 +270,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.galleryLayout);
+        setContentView(LayoutIds.galleryLayout);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
@@ -293,7 +293,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
         //GridLayoutManager which will show GridItem in Grid wise
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getApplicationContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        int spacing = getResources().getDimensionPixelSize(DimenIds.dimenThree);
+        int spacing = getResources().getDimensionPixelSize(DimenIds.gallerySpacing);
         recyclerView.addItemDecoration(new SpacingDecoration(spacing));
 
         // galleryDir must be set before refreshImages, which reads it on versions before Q.
@@ -323,7 +323,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu items for use in the action bar
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(ColorIds2.galleryMenu, menu);
+        menuInflater.inflate(ColorIds.galleryMenu, menu);
         return true;
     }
 

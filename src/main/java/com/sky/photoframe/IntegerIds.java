@@ -1,12 +1,11 @@
 package com.sky.photoframe;
 
 /**
- * Integer resource id; the named field took a spare number of the pool.
+ * Integer resource ids, and the XML resource id of the remote config defaults.
  */
 public abstract class IntegerIds {
   public static int remoteConfigDefaults = 2132148228;
-  /** Integer resources, whose numbers AnimatorIds holds. */
-  public static int targetHeight = AnimatorIds.res7f0b0000;
-  public static int targetWidth = AnimatorIds.res7f0b0001;
-  public static int thumbnailSize = AnimatorIds.res7f0b0002;
+  public static int targetHeight = 2131427328;
+  public static int targetWidth = 2131427329;
+  public static int thumbnailSize = 2131427330;
 }

@@ -723,7 +723,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ColorIds2.mainMenu, menu);
+        getMenuInflater().inflate(ColorIds.mainMenu, menu);
         return super.onCreateOptionsMenu(menu);
     }
     /**
@@ -829,7 +829,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutIds2.activityMain);
+        setContentView(LayoutIds.activityMain);
         setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
@@ -1015,7 +1015,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new DrawableViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds2.itemThumbnail, viewGroup, false));
+            return new DrawableViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemThumbnail, viewGroup, false));
         }
 
         @Override
@@ -1077,7 +1077,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new FrameViewHolder(inflater.inflate(LayoutIds2.itemThumbnail, viewGroup, false));
+            return new FrameViewHolder(inflater.inflate(LayoutIds.itemThumbnail, viewGroup, false));
         }
 
         @Override

@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new
                 NotificationCompat.Builder(this, "123456")
-                .setSmallIcon(DimenIds2.notificationIcon)
+                .setSmallIcon(DimenIds.notificationIcon)
                 .setContentTitle(getString(StringIds.appName))
                 .setContentText(messageBody)
                 .setAutoCancel(true)

@@ -1,8 +1,7 @@
 package com.sky.photoframe;
 
 /**
- * String resource ids. Each res… name is the hex form of its value; the named fields took spare
- * numbers of the pool.
+ * String resource ids. Each res… name is the hex form of its value.
  */
 public abstract class StringIds {
   public static int appName = 2131951649;

@@ -2,17 +2,11 @@ package com.sky.photoframe;
 
 /**
  * Resource id constants for views, looked up by value through findViewById. A field named "res"
- * plus the value in hex holds that value; the named fields took spare numbers of the pool. The
- * fields are static but not final, so they are not compile-time constants: they cannot serve as
- * switch case labels, and any code can reassign them. The class is abstract and only holds fields,
- * so it is never instantiated.
+ * plus the value in hex holds that value. The fields are static but not final, so they are not
+ * compile-time constants: they cannot serve as switch case labels, and any code can reassign them.
+ * The class is abstract and only holds fields, so it is never instantiated.
  */
 public abstract class ViewIds {
-  /**
-   * Worked example of the naming rule: 2131361799 is 0x7f0a0007, which gives res7f0a0007. Every
-   * entry in this class shares the 0x7f0a prefix, and the last four hex digits grow by one per
-   * step.
-   */
   public static int actionSave = 2131361799;
   public static int adContainer = 2131361800;
   public static int adjustTool = 2131361801;
@@ -50,10 +44,6 @@ public abstract class ViewIds {
   public static int filterPosterize = 2131361833;
   public static int filterSaturation = 2131361834;
   public static int filterSepia = 2131361835;
-  /**
-   * The jump from 0x7f0a002b to 0x7f0a002e is allowed. Ids need not be contiguous, and neither
-   * order nor gaps in this list carry meaning.
-   */
   public static int filterSharpen = 2131361838;
   public static int filterToneCurve = 2131361839;
   public static int filterVignette = 2131361840;

@@ -26,7 +26,7 @@ import com.canhub.cropper.CropImageView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sky.photoframe.EdgeToEdgeActivity;
-import com.sky.photoframe.LayoutIds2;
+import com.sky.photoframe.LayoutIds;
 import com.sky.photoframe.MainActivity;
 import com.sky.photoframe.PhotoFrameApplication;
 import com.sky.photoframe.StringIds;
@@ -259,7 +259,7 @@ public class CropActivity extends EdgeToEdgeActivity implements AspectRatioAdapt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.cropLayout);
+        setContentView(LayoutIds.cropLayout);
         AspectRatioAdapter adapter = new AspectRatioAdapter();
         adapter.setListener(this);
         RecyclerView recyclerView = findViewById(ViewIds.recyclerView);

@@ -29,7 +29,7 @@ import com.sky.photoframe.AttrIds;
 import com.sky.photoframe.EditFrameActivity;
 import com.sky.photoframe.EdgeToEdgeActivity;
 import com.sky.photoframe.IntegerIds;
-import com.sky.photoframe.LayoutIds2;
+import com.sky.photoframe.LayoutIds;
 import com.sky.photoframe.PhotoFrameApplication;
 import com.sky.photoframe.StringIds;
 import com.sky.photoframe.ViewIds;
@@ -99,7 +99,7 @@ extends EdgeToEdgeActivity {
         // A null resultBitmap means nothing to save, so the activity closes without setting
         // RESULT_OK.
         if (this.resultBitmap == null) {
-            this.overridePendingTransition(AttrIds.attrFirst, AttrIds.attrFourth);
+            this.overridePendingTransition(AttrIds.backEnterAnim, AttrIds.backExitAnim);
             this.finish();
         } else {
             // The editor is returned to only after the bitmap has been cached, through
@@ -501,7 +501,7 @@ extends EdgeToEdgeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutIds2.activityFilters);
+        this.setContentView(LayoutIds.activityFilters);
         this.previewView = (ImgView) this.findViewById(ViewIds.previewImage);
         this.frameImageView = (ImageView) this.findViewById(ViewIds.frameImage);
         this.opacitySeekBar = (SeekBarCompat) this.findViewById(ViewIds.opacitySeekBar);
@@ -564,7 +564,7 @@ extends EdgeToEdgeActivity {
                 if (Filters_Act.this.hasChanges) {
                     Filters_Act.this.showUnsavedDialog();
                 } else {
-                    Filters_Act.this.overridePendingTransition(AttrIds.attrFirst, AttrIds.attrFourth);
+                    Filters_Act.this.overridePendingTransition(AttrIds.backEnterAnim, AttrIds.backExitAnim);
                     Filters_Act.this.finish();
                 }
             }
