@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -208,9 +210,8 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
      * handles.
      */
     private void setActiveSticker(StickerView newSticker) {
-        StickerView stickerView = this.activeSticker;
-        if (stickerView != null) {
-            stickerView.setInEdit(false);
+        if (activeSticker != null) {
+            activeSticker.setInEdit(false);
         }
         this.activeSticker = newSticker;
         activeSticker.setInEdit(true);
@@ -241,12 +242,12 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         return true;
     }
     /**
-     * Rule 13 with -1 is CENTER_IN_PARENT set to TRUE. The size is also recorded in the
-     * application object.
+     * Centres the canvas in its parent at this size. The size is also recorded in the application
+     * object.
      */
     private void resizeCanvas(int width, int height) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         params.width = width;
         params.height = height;
         PhotoFrameApplication.getInstance().setScreenSize(width, height);
@@ -264,7 +265,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
     }
     /**
      * A null bitmap means the sticker is drawn from drawableId instead. Each sticker fills the
-     * canvas (-1 is MATCH_PARENT) and becomes the active one.
+     * canvas and becomes the active one.
      */
     private void addStickerView(int drawableId, Bitmap bitmap) {
         StickerView sticker = new StickerView(this);
@@ -288,8 +289,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
                 if (indexOf == MainActivity.this.stickerList.size() - 1) {
                     return;
                 }
-                StickerView stickerView2 = (StickerView) MainActivity.this.stickerList.remove(indexOf);
-                MainActivity.this.stickerList.add(MainActivity.this.stickerList.size(), stickerView2);
+                MainActivity.this.stickerList.add(MainActivity.this.stickerList.remove(indexOf));
             }
 
             @Override
@@ -301,7 +301,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
                 stickerView.setInEdit(true);
             }
         });
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         canvasLayout.addView(sticker, layoutParams);
         stickerList.add(sticker);
         setActiveSticker(sticker);
@@ -342,7 +342,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
      * into place in 500 ms.
      */
     private Animation createSlideInAnimation() {
-        Animation animation = new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         animation.setDuration(500L);
         animation.setInterpolator(new AccelerateInterpolator());
         return animation;
@@ -392,13 +392,12 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
      * is set.
      */
     private void loadTemplates() {
-        if (ProgressDialogs.isExpired(getApplicationContext(), com.sky.photoframe.PreferenceStore.getString(getApplicationContext(), "TEMPLATECATEGORYDATAPORTDATE1"))) {
+        if (ProgressDialogs.isExpired(getApplicationContext(), PreferenceStore.getString(getApplicationContext(), "TEMPLATECATEGORYDATAPORTDATE1"))) {
             loadFramesFromFirebase();
-        } else if (com.sky.photoframe.PreferenceStore.getObject(getApplicationContext(), "CATEGORYTEMPLATE1") == null) {
+        } else if (PreferenceStore.getObject(getApplicationContext(), "CATEGORYTEMPLATE1") == null) {
             loadFramesFromFirebase();
         } else {
-            frameList = new ArrayList();
-            frameList = (ArrayList) com.sky.photoframe.PreferenceStore.getObject(getApplicationContext(), "CATEGORYTEMPLATE1");
+            frameList = (ArrayList) PreferenceStore.getObject(getApplicationContext(), "CATEGORYTEMPLATE1");
             setupFrameAdapter();
         }
     }
@@ -433,7 +432,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
     }
     /**
      * A zero size or background, or a null font, keeps the sticker's defaults. Color 0 falls back
-     * to -1, which is opaque white. The previous text sticker is deselected before the new one
+     * to opaque white. The previous text sticker is deselected before the new one
      * becomes current.
      */
     public void addTextView(int textSize, int textColor, int textBG, Typeface textFont, String text) {
@@ -451,7 +450,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         if (textColor != 0) {
             textSticker.setTextColor(textColor);
         } else {
-            textSticker.setTextColor(-1);
+            textSticker.setTextColor(Color.WHITE);
         }
         hideTextEditor();
         textSticker.setOnTouchListener(textSticker);
@@ -512,7 +511,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
      * Reverse of createSlideInAnimation: moves one parent width to the right in 500 ms.
      */
     private Animation createSlideOutAnimation() {
-        Animation animation = new TranslateAnimation(2, 0.0f, 2, 1.0f, 2, 0.0f, 2, 0.0f);
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         animation.setDuration(500L);
         animation.setInterpolator(new AccelerateInterpolator());
         return animation;
@@ -568,11 +567,8 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
             e.printStackTrace();
         }
     }
-    /**
-     * 1024 is FLAG_FULLSCREEN.
-     */
     public void showFullscreenFragment() {
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportFragmentManager().popBackStack();
     }
     public void removeTextView() {
@@ -701,8 +697,8 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
                     frameList.addAll(reversedList);
                 }
                 if (frameList.size() >= 1) {
-                    com.sky.photoframe.PreferenceStore.putObject(getApplicationContext(), "CATEGORYTEMPLATE1", frameList);
-                    com.sky.photoframe.PreferenceStore.putString(getApplicationContext(), "TEMPLATECATEGORYDATAPORTDATE1", ProgressDialogs.getCurrentDate());
+                    PreferenceStore.putObject(getApplicationContext(), "CATEGORYTEMPLATE1", frameList);
+                    PreferenceStore.putString(getApplicationContext(), "TEMPLATECATEGORYDATAPORTDATE1", ProgressDialogs.getCurrentDate());
                     setupFrameAdapter();
                 }
             }
@@ -837,7 +833,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("Photo Frame");
         // Lets file:// URIs be handed to other apps without a FileUriExposedException
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {
@@ -874,19 +870,17 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         adContainer = findViewById(ViewIds.adContainer);
         shimmerLayout = findViewById(ViewIds.shimmerLayout);
         previewImage.setOnTouchListener(new ImageTouchListener(this));
-        RecyclerView RecyclerViewDrawable = findViewById(ViewIds.stickerRecycler);
+        RecyclerView stickerRecycler = findViewById(ViewIds.stickerRecycler);
         stickersIcon = findViewById(ViewIds.stickersIcon);
         flipIcon = findViewById(ViewIds.flipIcon);
         frameRecycler = findViewById(ViewIds.frameRecycler);
 
         canvasLayout.setOnTouchListener((view, event) -> onCanvasTouch(view, event));
-        // 0 is HORIZONTAL.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
-        frameRecycler.setLayoutManager(mLayoutManager);
-        RecyclerViewDrawable.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
-        RecyclerViewDrawable.setAdapter(new DrawableAdapter(ProgressDialogs.getDrawableIds()));
+        frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        stickerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        stickerRecycler.setAdapter(new DrawableAdapter(ProgressDialogs.getDrawableIds()));
         int dimensionPixelSize = getResources().getDimensionPixelSize(DimenIds.itemSpacing);
-        RecyclerViewDrawable.addItemDecoration(new SpacingDecoration(dimensionPixelSize));
+        stickerRecycler.addItemDecoration(new SpacingDecoration(dimensionPixelSize));
         frameRecycler.setVisibility(View.GONE);
         frameRecycler.addItemDecoration(new SpacingDecoration(dimensionPixelSize));
         if (!PhotoFrameApplication.adsDisabled) {
@@ -963,7 +957,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         }).into(backgroundImage);
             // Must exist before any sticker is added.
             stickerList = new ArrayList();
-            ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
             if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected()) {
                 loadTemplates();
             }
@@ -1023,7 +1017,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
             if (viewHolder instanceof DrawableViewHolder) {
                 DrawableViewHolder drawableViewHolder = (DrawableViewHolder) viewHolder;
                 // An unknown name resolves to 0.
-                Glide.with(MainActivity.this).load(getResources().getIdentifier(getPackageName() + ":drawable/" + (String) names.get(position), null, null)).listener(new RequestListener() {
+                Glide.with(MainActivity.this).load(getResources().getIdentifier(getPackageName() + ":drawable/" + names.get(position), null, null)).listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         drawableViewHolder.progressBar.setVisibility(View.GONE);
@@ -1052,18 +1046,12 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
                 super(v);
                 imageView = v.findViewById(ViewIds.itemImage);
                 progressBar = v.findViewById(ViewIds.itemProgress);
-                imageView.setOnClickListener(DrawableAdapter.DrawableViewHolder.this::onDrawableClicked);
+                imageView.setOnClickListener(this::onDrawableClicked);
             }
 
             private void onDrawableClicked(View v) {
-                DrawableAdapter drawableAdapter = DrawableAdapter.this;
-                MainActivity mainActivity = drawableAdapter.getMainActivity();
-                mainActivity.addStickerView(mainActivity.getDrawableId((String) drawableAdapter.names.get(getAbsoluteAdapterPosition())), null);
+                addStickerView(getDrawableId((String) names.get(getAbsoluteAdapterPosition())), null);
             }
-        }
-
-        final MainActivity getMainActivity() {
-            return MainActivity.this;
         }
     }
 
@@ -1111,7 +1099,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         private FrameAdapter(ArrayList arrayList) {
             items = arrayList;
             if (inflater == null) {
-                inflater = (LayoutInflater) MainActivity.this.getApplicationContext().getSystemService("layout_inflater");
+                inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             }
         }
 
@@ -1124,8 +1112,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
              * that the frame loaded.
              */
             private void onFrameClicked(View v) {
-                FrameAdapter frameAdapter = FrameAdapter.this;
-                frameAdapter.getMainActivity().frameUrl = ((ModelFrame) items.get(getAbsoluteAdapterPosition())).getUrl();
+                frameUrl = ((ModelFrame) items.get(getAbsoluteAdapterPosition())).getUrl();
                 ProgressDialogs.show(MainActivity.this, 1);
                 previewImage.setVisibility(View.GONE);
                 Glide.with(MainActivity.this).load(frameUrl).listener(new FrameImageListener(MainActivity.this)).into(backgroundImage);
@@ -1135,12 +1122,8 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
                 super(v);
                 progressBar = v.findViewById(ViewIds.itemProgress);
                 imageView = v.findViewById(ViewIds.itemImage);
-                v.setOnClickListener(FrameAdapter.FrameViewHolder.this::onFrameClicked);
+                v.setOnClickListener(this::onFrameClicked);
             }
-        }
-
-        final MainActivity getMainActivity() {
-            return MainActivity.this;
         }
     }
 
