@@ -17,8 +17,8 @@ import utils.ProgressDialogs;
 class FrameImageListener implements RequestListener {
         final MainActivity activity;
 
-        FrameImageListener(MainActivity l) {
-            activity = l;
+        FrameImageListener(MainActivity activity) {
+            this.activity = activity;
         }
 
         @Override

@@ -502,7 +502,7 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
             // On API 29 and later, deleting media this app does not own throws
             // RecoverableSecurityException. The system consent prompt is started with request code
             // 1001, and onActivityResult retries the delete.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 PendingIntent pendingIntent = securityException.getUserAction().getActionIntent();
                 try {
                     startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, null, 0, 0, 0);

@@ -148,7 +148,7 @@ public class MyGalleryActivity extends EdgeToEdgeActivity {
 
     private void checkAndLoadPhotos() {
         boolean granted = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readPermission;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 readPermission = checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES);
@@ -186,7 +186,7 @@ public class MyGalleryActivity extends EdgeToEdgeActivity {
         // Runs for every request code. It re-reads the live read permission instead of relying on
         // grantResults.
         boolean granted = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readPermission;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 readPermission = checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES);
@@ -215,7 +215,7 @@ public class MyGalleryActivity extends EdgeToEdgeActivity {
         contentLayout.setVisibility(View.GONE);
     }
     public boolean ensurePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                     return true;

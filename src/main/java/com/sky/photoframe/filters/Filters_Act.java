@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -86,7 +87,7 @@ extends EdgeToEdgeActivity {
             // Growth starts at size 1 and goes up one unit at a time, so the label must have some
             // measurable width or the loop never stops. For example, a 200-pixel thumbnail with a
             // 0.25 target gives maxWidth 50.
-            probe.setTextSize((float)(++size));
+            probe.setTextSize(++size);
         } while (probe.measureText(label) < maxWidth);
         return size;
     }
@@ -104,7 +105,7 @@ extends EdgeToEdgeActivity {
         } else {
             // The editor is returned to only after the bitmap has been cached, through
             // SaveFrameTask.onSaveDone.
-            new SaveFrameTask().execute(new Bitmap[]{this.resultBitmap});
+            new SaveFrameTask().execute(this.resultBitmap);
         }
     }
 
@@ -361,12 +362,11 @@ extends EdgeToEdgeActivity {
         // For example, a height of 300 gives a band from 200 to 300 and a baseline at 250.
         int bandHeight = src.getHeight() / 3;
         canvas.drawRect(0.0f, (float)(src.getHeight() - bandHeight), (float)src.getWidth(), (float)src.getHeight(), paint);
-        // -1 is opaque white.
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
-        float targetWidth = (float)((float)src.getWidth() * 0.25f);
+        float targetWidth = src.getWidth() * 0.25f;
         int textSize = this.fitTextSize(label, targetWidth);
-        paint.setTextSize((float)textSize);
+        paint.setTextSize(textSize);
         canvas.drawText(label, (float)(src.getWidth() / 2), (float)(src.getHeight() - src.getHeight() / 6), paint);
         return overlay;
     }
@@ -456,12 +456,12 @@ extends EdgeToEdgeActivity {
         // A radius equal to the width reaches past the corners of a square bitmap, since center to
         // corner is about 0.71 of the width, so the whole image is tinted.
         float radius = src.getWidth();
-        canvas.drawCircle((float)cx, (float)cy, radius, paint);
-        paint.setColor(-1);
+        canvas.drawCircle(cx, cy, radius, paint);
+        paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
-        float targetWidth = (float)((float)src.getWidth() * 0.5f);
+        float targetWidth = src.getWidth() * 0.5f;
         int textSize = this.fitTextSize(label, targetWidth);
-        paint.setTextSize((float)textSize);
+        paint.setTextSize(textSize);
         // The baseline is one sixth of the height below center. For example, a height of 200 gives
         // 133.
         canvas.drawText(label, (float)(src.getWidth() / 2), (float)(src.getHeight() / 2 + src.getHeight() / 6), paint);
@@ -592,7 +592,7 @@ extends EdgeToEdgeActivity {
                 } else {
                     Filters_Act.this.thumbnails.add(Filters_Act.this.renderThumbnail(Filters_Act.this.applyEffect(Filters_Act.this.thumbBitmap, i), i));
                 }
-                this.publishProgress(new Integer[]{i});
+                this.publishProgress(i);
             }
             return null;
         }

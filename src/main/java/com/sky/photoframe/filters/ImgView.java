@@ -84,7 +84,7 @@ public class ImgView extends View {
     private float spacing(MotionEvent motionEvent) {
         float x = motionEvent.getX(0) - motionEvent.getX(1);
         float y = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     public int getOpacity() {
@@ -205,31 +205,29 @@ public class ImgView extends View {
                     }
                 }
                 this.imageMatrix.getValues(this.matrixValues);
-                float[] fArr = this.matrixValues;
-                this.offsetX = fArr[2];
-                this.offsetY = fArr[5];
-                this.scaleX = fArr[0];
-                this.scaleY = fArr[4];
+                this.offsetX = this.matrixValues[2];
+                this.offsetY = this.matrixValues[5];
+                this.scaleX = this.matrixValues[0];
+                this.scaleY = this.matrixValues[4];
                 // pan, clamped so the image keeps covering the view
                 float distX = motionEvent.getX() - this.lastTouch.x;
                 float distY = motionEvent.getY() - this.lastTouch.y;
-                float[] fArr2 = this.matrixValues;
                 // Length of the x-axis column (entries 0 and 3), which equals the scale while the
                 // matrix has no rotation.
-                float scale2 = (float) Math.sqrt((double) ((fArr2[0] * fArr2[0]) + (fArr2[3] * fArr2[3])));
+                float currentScale = (float) Math.sqrt((this.matrixValues[0] * this.matrixValues[0]) + (this.matrixValues[3] * this.matrixValues[3]));
                 // Keeps the translation at least the width minus the scaled width, so the scaled
                 // image's right edge never moves inside the view. A width of 1000 at scale 2
                 // allows no offset below -1000.
-                if (this.offsetX + distX < ((float) this.baseBitmap.getWidth()) - (((float) this.baseBitmap.getWidth()) * scale2)) {
-                    distX = (((float) this.baseBitmap.getWidth()) - (((float) this.baseBitmap.getWidth()) * scale2)) - this.offsetX;
+                if (this.offsetX + distX < ((float) this.baseBitmap.getWidth()) - (((float) this.baseBitmap.getWidth()) * currentScale)) {
+                    distX = (((float) this.baseBitmap.getWidth()) - (((float) this.baseBitmap.getWidth()) * currentScale)) - this.offsetX;
                 }
                 if ((this.offsetX + distX) + this.scaleX > 0.0f) {
                     distX = 0.0f - this.offsetX - this.scaleX;
                 }
 
 
-                if (this.offsetY + distY < ((float) this.baseBitmap.getHeight()) - (((float) this.baseBitmap.getHeight()) * scale2)) {
-                    distY = (((float) this.baseBitmap.getHeight()) - (((float) this.baseBitmap.getHeight()) * scale2)) - this.offsetY;
+                if (this.offsetY + distY < ((float) this.baseBitmap.getHeight()) - (((float) this.baseBitmap.getHeight()) * currentScale)) {
+                    distY = (((float) this.baseBitmap.getHeight()) - (((float) this.baseBitmap.getHeight()) * currentScale)) - this.offsetY;
                 }
                 if ((this.offsetY + distY) + this.scaleY > 0.0f) {
                     distY = -this.offsetY - this.scaleY;
