@@ -80,7 +80,7 @@ public class GalleryActivity extends EdgeToEdgeActivity {
 
             private ImageViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(ViewIds.imageView);
+                imageView = view.findViewById(ViewIds.imageView);
                 imageView.setOnClickListener(view1 -> openSaveActivity(view1));
             }
         }
@@ -281,14 +281,14 @@ public class GalleryActivity extends EdgeToEdgeActivity {
             }
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        emptyView = (TextView) findViewById(ViewIds.emptyView);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        emptyView = findViewById(ViewIds.emptyView);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("My Creation");
 
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
+        recyclerView = findViewById(ViewIds.recyclerView);
 
         //GridLayoutManager which will show GridItem in Grid wise
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getApplicationContext(), 2);

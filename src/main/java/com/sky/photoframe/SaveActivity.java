@@ -374,10 +374,10 @@ public class SaveActivity extends EdgeToEdgeActivity implements View.OnClickList
         }
 
         photoView = findViewById(R.id.photoview_save);
-        whatsAppButton = (ImageView) findViewById(R.id.iv_whatsapp);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        instagramButton = (ImageView) findViewById(R.id.iv_instagram);
-        facebookButton = (ImageView) findViewById(R.id.iv_facebook);
+        whatsAppButton = findViewById(R.id.iv_whatsapp);
+        shareButton = findViewById(R.id.iv_share);
+        instagramButton = findViewById(R.id.iv_instagram);
+        facebookButton = findViewById(R.id.iv_facebook);
 
         adContainer = findViewById(R.id.adViewContainer);
         shimmerLayout = findViewById(R.id.shimmer_layout);

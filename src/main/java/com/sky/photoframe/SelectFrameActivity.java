@@ -197,15 +197,15 @@ public class SelectFrameActivity extends EdgeToEdgeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectframe);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle("Select Frame");
         toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
 
-        TextView emptyTextView = (TextView) findViewById(R.id.empty_text);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewCategory);
+        TextView emptyTextView = findViewById(R.id.empty_text);
+        recyclerView = findViewById(R.id.recyclerViewCategory);
 
         // Two columns, scrolling vertically.
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);

@@ -38,7 +38,7 @@ import keyboard.KeyboardVisibility;
 
 /**
  * Screen for entering text and choosing its font and colour. The result goes to MainActivity
- * through applyTextEdit when isEditNot is set, otherwise through addTextView. When isTextColor is
+ * through applyTextEdit when isEdit is set, otherwise through addTextView. When isTextColor is
  * false the palette sets the text colour; when true it sets a background and the text becomes
  * black or white.
  */
@@ -69,7 +69,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
     private int textColor = 0, backTextColor = 0;
 
     private Typeface textTypeface = null;
-    private boolean isEditNot = false;
+    private boolean isEdit = false;
     private ImageView toggleColor;
     private ColorAdapter colorAdapter;
     private boolean isTextColor = false;
@@ -83,10 +83,10 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
      * The fragment must be created through this method, because onCreateView reads the argument
      * with getArguments(), which is null otherwise.
      */
-    public static TextEditFragment newInstance(boolean isEditNot) {
+    public static TextEditFragment newInstance(boolean isEdit) {
         TextEditFragment fragment = new TextEditFragment();
         Bundle args = new Bundle();
-        args.putBoolean("isEditNot", isEditNot);
+        args.putBoolean("isEditNot", isEdit);
         fragment.setArguments(args);
         return fragment;
     }
@@ -100,26 +100,26 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        editText = (EditText) rootView.findViewById(R.id.text_edit);
-        previewText = (TextView) rootView.findViewById(R.id.font_preview);
-        optionsPanel = (RelativeLayout) rootView.findViewById(R.id.options_panel);
-        fontList = (RecyclerView) rootView.findViewById(R.id.font_list_view);
-        editButton = (ImageView) rootView.findViewById(R.id.btn_select_edit_text);
-        fontButton = (ImageView) rootView.findViewById(R.id.btn_select_font);
-        colorList = (RecyclerView) rootView.findViewById(R.id.color_list_view);
-        toggleColor = (ImageView) rootView.findViewById(R.id.toggle_color);
+        editText = rootView.findViewById(R.id.text_edit);
+        previewText = rootView.findViewById(R.id.font_preview);
+        optionsPanel = rootView.findViewById(R.id.options_panel);
+        fontList = rootView.findViewById(R.id.font_list_view);
+        editButton = rootView.findViewById(R.id.btn_select_edit_text);
+        fontButton = rootView.findViewById(R.id.btn_select_font);
+        colorList = rootView.findViewById(R.id.color_list_view);
+        toggleColor = rootView.findViewById(R.id.toggle_color);
 
-        isEditNot = getArguments().getBoolean("isEditNot", false);
+        isEdit = getArguments().getBoolean("isEditNot", false);
 
 
 
-        RelativeLayout done = (RelativeLayout) rootView.findViewById(R.id.tick_image);
+        RelativeLayout done = rootView.findViewById(R.id.tick_image);
         done.setOnClickListener(this);
 
         toggleColor.setOnClickListener(this);
         editButton.setOnClickListener(this);
         fontButton.setOnClickListener(this);
-        RelativeLayout goBack = (RelativeLayout) rootView.findViewById(R.id.btn_go_back);
+        RelativeLayout goBack = rootView.findViewById(R.id.btn_go_back);
         goBack.setOnClickListener(this);
 
 
@@ -132,7 +132,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
 
         // New text starts white; edit mode overwrites this with the existing colour.
         textColor = 0xFFFFFFFF;
-        if (isEditNot) {
+        if (isEdit) {
             textColor = ((MainActivity) getActivity()).getTextColor();
             textTypeface = ((MainActivity) getActivity()).getTextTypeface();
             backTextColor = ((MainActivity) getActivity()).getBackTextColor();
@@ -198,7 +198,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
         if (colorAdapter == null) {
             int selectedColor = isTextColor ? backTextColor : textColor;
             ArrayList colorSet = PhotoFrameApplication.getInstance().getColorPalette();
-            if (isEditNot) {
+            if (isEdit) {
                 for (int i = 0; i < colorSet.size(); i++) {
                     // The Integer is unboxed, so values are compared, not references.
                     if (((Integer) colorSet.get(i)) == selectedColor) {
@@ -248,7 +248,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
                 }
             }
             // Edit mode replaces the existing text; otherwise a new text view is added.
-            if (isEditNot) {
+            if (isEdit) {
                 ((MainActivity) requireActivity()).applyTextEdit(textColor, backTextColor, textTypeface, previewText.getText().toString());
             } else {
                 ((MainActivity) requireActivity()).addTextView(72, textColor, backTextColor, textTypeface, previewText.getText().toString());
@@ -391,7 +391,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
 
             private FontViewHolder(View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(R.id.font_name);
+                label = itemView.findViewById(R.id.font_name);
             }
         }
     }
@@ -533,8 +533,8 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
 
             private ColorViewHolder(View itemView) {
                 super(itemView);
-                swatch = (ImageView) itemView.findViewById(R.id.color_image);
-                check = (ImageView) itemView.findViewById(R.id.color_check);
+                swatch = itemView.findViewById(R.id.color_image);
+                check = itemView.findViewById(R.id.color_check);
             }
         }
     }

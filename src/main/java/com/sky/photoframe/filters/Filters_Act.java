@@ -502,18 +502,18 @@ extends EdgeToEdgeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutIds.activityFilters);
-        this.previewView = (ImgView) this.findViewById(ViewIds.previewImage);
-        this.frameImageView = (ImageView) this.findViewById(ViewIds.frameImage);
-        this.opacitySeekBar = (SeekBarCompat) this.findViewById(ViewIds.opacitySeekBar);
-        View backButton = (ImageView) this.findViewById(ViewIds.backButton);
-        View doneButton = (ImageView) this.findViewById(ViewIds.doneButton);
+        this.previewView = this.findViewById(ViewIds.previewImage);
+        this.frameImageView = this.findViewById(ViewIds.frameImage);
+        this.opacitySeekBar = this.findViewById(ViewIds.opacitySeekBar);
+        View backButton = this.findViewById(ViewIds.backButton);
+        View doneButton = this.findViewById(ViewIds.doneButton);
         ProgressDialogs.dismiss();
         this.targetWidth = this.getResources().getInteger(IntegerIds.targetWidth);
         this.targetHeight = this.getResources().getInteger(IntegerIds.targetHeight);
         this.effects = new PhotoFilters(this);
         this.frameRenderer = new BitmapOps();
         for (int i = 0; i < this.filterTable.viewIds.length; i++) {
-            this.effectViews[i] = (ImageView) this.findViewById(this.filterTable.viewIds[i]);
+            this.effectViews[i] = this.findViewById(this.filterTable.viewIds[i]);
         }
         // This is the same cache key that SaveFrameTask writes, so saving replaces the image this
         // screen started from.
