@@ -487,10 +487,10 @@ public class EditFrameActivity extends EdgeToEdgeActivity implements View.OnClic
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is Activity.RESULT_OK. 50 must match the request code used in
-      // LoadFrameTask.openFilters. The edited result is read back from the same "FrameFinal" slot
-      // that was written before the filters screen opened.
-      if (resultCode == -1 && data != null && requestCode == 50) {
+      // 50 must match the request code used in LoadFrameTask.openFilters. The edited result is
+      // read back from the same "FrameFinal" slot that was written before the filters screen
+      // opened.
+      if (resultCode == RESULT_OK && data != null && requestCode == 50) {
          currentBitmap = PhotoFrameApplication.getInstance().getCachedBitmap("FrameFinal");
          previewImage.setImageBitmap(currentBitmap);
          highlightTab(null);

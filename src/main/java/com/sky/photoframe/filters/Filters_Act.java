@@ -14,6 +14,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -123,8 +124,7 @@ extends EdgeToEdgeActivity {
 
     private void returnToEditor() {
         Intent intent = new Intent(this, EditFrameActivity.class);
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
@@ -423,7 +423,7 @@ extends EdgeToEdgeActivity {
         }
         catch (Exception e) {
             // The preview task calls this on its worker thread, so the toast is posted.
-            runOnUiThread(() -> Toast.makeText(this.getApplicationContext(), this.getResources().getString(StringIds.errorMessage), 1).show());
+            runOnUiThread(() -> Toast.makeText(this.getApplicationContext(), this.getResources().getString(StringIds.errorMessage), Toast.LENGTH_LONG).show());
             return original;
         }
     }
@@ -554,7 +554,7 @@ extends EdgeToEdgeActivity {
             }
             new ThumbnailTask().execute(new Bitmap[0]);
         } else {
-            Toast.makeText(this.getApplicationContext(), this.getResources().getString(StringIds.noImageMessage), 1).show();
+            Toast.makeText(this.getApplicationContext(), this.getResources().getString(StringIds.noImageMessage), Toast.LENGTH_LONG).show();
         }
         this.backCallback = new OnBackPressedCallback(true) {
             @Override
@@ -643,8 +643,7 @@ extends EdgeToEdgeActivity {
                 height = 0;
                 width = 0;
             }
-            // 17 is Gravity.CENTER.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, 17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
             Filters_Act.this.previewView.setLayoutParams(params);
             Filters_Act.this.previewView.setImage(Filters_Act.this.frameBitmap);
             Filters_Act.this.previewView.setAvailability(true);
