@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import keyboard.KeyboardVisibility;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 /**
  * Screen for entering text and choosing its font and colour. The result goes to MainActivity
@@ -401,7 +401,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener {
      * button is the only place that shows it again.
      */
     private void listenKeyboardVisibility() {
-        KeyboardVisibility.setEventListener(requireActivity(), getViewLifecycleOwner(), (open) -> hideOptionsPanel(open));
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), getViewLifecycleOwner(), (open) -> hideOptionsPanel(open));
     }
 
     private void hideOptionsPanel(boolean hide) {
