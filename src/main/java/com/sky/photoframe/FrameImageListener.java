@@ -11,8 +11,9 @@ import com.bumptech.glide.request.target.Target;
 import utils.ProgressDialogs;
 
 /**
- * Glide listener for a frame picked in FrameAdapter. Either way it closes the dialog and shows the
- * preview again; a failure also shows a toast.
+ * Glide listener for the frame image, the one the editor opens with and each one picked in
+ * FrameAdapter. Either way it closes the dialog and shows the preview again; a failure also shows
+ * a toast.
  */
 class FrameImageListener implements RequestListener {
         final MainActivity activity;

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -934,27 +933,7 @@ public class MainActivity extends EdgeToEdgeActivity implements View.OnClickList
         cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result));
         // Kept hidden until the frame image for backgroundImage arrives or fails.
         previewImage.setVisibility(View.GONE);
-        // No asBitmap here, so the resource is a Drawable.
-        Glide.with(this).load(stringExtra).listener(new RequestListener() {
-            public boolean onImageReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                previewImage.setVisibility(View.VISIBLE);
-                ProgressDialogs.dismiss();
-                return false;
-            }
-
-            @Override
-            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                return onImageReady((Drawable) resource, model, target, dataSource, isFirstResource);
-            }
-
-            @Override
-            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-                previewImage.setVisibility(View.VISIBLE);
-                ProgressDialogs.dismiss();
-                Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
-                return false;
-            }
-        }).into(backgroundImage);
+        Glide.with(this).load(stringExtra).listener(new FrameImageListener(this)).into(backgroundImage);
             // Must exist before any sticker is added.
             stickerList = new ArrayList();
             ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
